@@ -1,0 +1,30 @@
+package net.cyneza.credit.form;
+
+import net.cyneza.credit.task.CreditManager;
+
+public class LowerWaterStrategy extends Strategy {
+	private static final String TAG = "------------->";
+	private FormObserver listener;
+	
+	public LowerWaterStrategy(FormObserver listener){
+		this.listener=listener;
+	}
+	
+	private boolean isWaterLow(){
+		return CreditManager.getInstance().getServiceClient().countValid()<FormLimits.getLowWaterMark();
+	}
+	
+	@Override
+	public void execute() {
+		// With fewer than 8 valid forms, requests 3 more, sized by the device's shorter side and
+		// the density dimension. Otherwise nothing happens.
+		if(isWaterLow()){
+			int amount=FormLimits.getRetryCount();
+			int width=FormSizes.getMinSize();
+			int height=FormSizes.getDensityDimension();
+			FormEngine engine=FormEngine.getInstance();
+			engine.requestForms(amount, width, height, listener);
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package net.cyneza.credit.model;
+
+import java.util.Date;
+
+/**
+ * Plain holder pairing an ApkInfo with its download start and end times.
+ */
+public class DownloadRecord {
+	public Date start,end;
+	public ApkInfo apk;
+
+	public DownloadRecord(){
+	}
+}

@@ -1,0 +1,39 @@
+package net.cyneza.credit.task;
+
+class DownloadEngineRunner implements Runnable {
+	final DownloadEngine object;
+
+	DownloadEngineRunner(DownloadEngine o) {
+		this.object = o;
+	}
+
+	@Override
+	public void run() {
+		while (true) {
+			try {
+				TaskQueue q = object.queue;
+				while (true) {
+					DownloadTask t = q.next();
+					if (t == null) {
+						break;
+					}
+
+					synchronized (object.lock) {
+						object.task = t;
+					}
+
+					object.task.execute();
+					synchronized (object.lock) {
+						object.task = null;
+					}
+				}
+			} catch (Exception e) {
+				// a failed task does not stop the worker
+				continue;
+			}
+			object.started = false;
+			return;
+		}
+	}
+
+}

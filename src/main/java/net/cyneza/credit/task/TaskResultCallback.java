@@ -1,0 +1,18 @@
+package net.cyneza.credit.task;
+
+class TaskResultCallback extends Callback {
+	final TaskEngine engine;
+
+	TaskResultCallback(TaskEngine o) {
+		this.engine = o;
+	}
+
+	@Override
+	public void onMessage(Object theParam) {
+		TaskCommand task = (TaskCommand) theParam;
+
+		if (task != null)
+			task.run();
+	}
+
+}
