@@ -21,15 +21,15 @@ class AdClickRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (new NetworkChecker(CreditManager.getInstance().getAppContext()).isConnected()) {
+		if (new NetworkChecker(CreditManager.getInstance().getAppContext()).isNetworkAvailable()) {
 			UrlHandler uh = new UrlHandler(adView.getContext());
-			uh.open(formInfo.clickUrl);
+			uh.handleUrl(formInfo.clickEffect);
 			// The listener is optional and fires only after the URL has been handed to UrlHandler.
 			if (adView.adViewListener != null) {
 				adView.adViewListener.onClickedAdCb(adView);
 			}
 		} else {
-			new NetworkChecker(CreditManager.getInstance().getAppContext()).notifyDisconnected();
+			new NetworkChecker(CreditManager.getInstance().getAppContext()).showNetworkUnavailable();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.cyneza.credit.view.transition.BannerData;
-import net.cyneza.credit.view.transition.DirectionTransition;
+import net.cyneza.credit.view.transition.SlideTransition;
 import net.cyneza.credit.view.transition.ExpandTransition;
 import net.cyneza.credit.view.transition.FadeTransition;
 import net.cyneza.credit.view.transition.PushLeftTransition;
@@ -19,10 +19,10 @@ class AdViewRotator {
             new PushLeftTransition(),
             new ExpandTransition(),
             new FadeTransition(),
-            new DirectionTransition(516),
-            new DirectionTransition(515),
-            new DirectionTransition(513),
-            new DirectionTransition(514)
+            new SlideTransition(516),
+            new SlideTransition(515),
+            new SlideTransition(513),
+            new SlideTransition(514)
     ));
 	private int index = 0;
 	/**

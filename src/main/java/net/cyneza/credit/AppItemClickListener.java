@@ -2,6 +2,10 @@ package net.cyneza.credit;
 
 import android.view.View;
 
+import net.cyneza.credit.model.ApkInfo;
+import net.cyneza.credit.task.DownloadEngine;
+import net.cyneza.credit.view.AppItemView;
+
 /**
  * One instance is shared by every install button of its adapter.
  */
@@ -12,5 +16,14 @@ class AppItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
+		if (!(v.getParent() instanceof AppItemView)) {
+			return;
+		}
+		AppItemView row = (AppItemView) v.getParent();
+		ApkInfo apk = (ApkInfo) row.getTag();
+		if (apk != null && DownloadEngine.getInstance().enqueue(apk, false)) {
+			apk.status = 4;
+			row.setState(1026);
+		}
 	}
 }

@@ -55,7 +55,7 @@ class AppListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		if (items != null && items.size() > position) {
-			String itemId = ((ApkInfo) items.get(position)).id;
+			String itemId = ((ApkInfo) items.get(position)).appId;
 			// An id that is not numeric falls back to 0, so several rows can share id 0.
 			try {
 				return Long.parseLong(itemId);

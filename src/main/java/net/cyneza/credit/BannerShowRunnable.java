@@ -18,6 +18,6 @@ class BannerShowRunnable implements Runnable {
 	public void run() {
 		// Animates from previousView to currentView over 1000 ms; both views are read when the
 		// runnable runs, not when it is posted.
-		bannerData.animate(viewGroup, adView.previousView,adView.currentView, 1000);
+		bannerData.startTransition(viewGroup, adView.previousView,adView.currentView, 1000);
 	}
 }

@@ -34,6 +34,16 @@ public class CynezaAppListActivity extends ListActivity implements
 	Comparator comparator = new AppComparator(this);
 
 	final void prepareList() {
+		if (appList == null) {
+			return;
+		}
+		for (Object o : appList) {
+			ApkInfo apk = (ApkInfo) o;
+			if (apk != null && CreditManager.getInstance().packageVersions
+					.containsKey(apk.packageName)) {
+				apk.status = 1;
+			}
+		}
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class CynezaWebClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		CynezaLog.logDebug(CynezaWebViewActivity.logTag, "[shouldOverrideUrlLoading] url=" + url);
 		UrlHandler uh = new UrlHandler(view.getContext());
-		uh.open(url);
+		uh.handleUrl(url);
 		// Every navigation goes to UrlHandler. Returning true stops the WebView from loading it,
 		// so links never open inside this view.
 		return true;

@@ -59,11 +59,11 @@ public class InstallReceiver extends BroadcastReceiver {
 		try {
 			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.cancel(vo.apkId.hashCode());
+			manager.cancel(vo.appId.hashCode());
 		} catch (Exception e) {
 			CynezaLog.logError(logTag,
 					"[InstallReceiver]postNotification() failed:id="
-							+ vo.apkId);
+							+ vo.appId);
 		}
 
 	}
@@ -76,17 +76,17 @@ public class InstallReceiver extends BroadcastReceiver {
 	 */
 	private TaskResult commitInstallLog2(DownloadRecord downRecord) {
 		Bundle bundle = new Bundle();
-		bundle.putString("downAppId", downRecord.apkInfo.apkId);
+		bundle.putString("downAppId", downRecord.apkInfo.appId);
 		bundle.putLong("startInstall", downRecord.startTime.getTime());
 		bundle.putLong("endInstall", downRecord.endTime.getTime());
-		bundle.putString("downAppidEncode", downRecord.apkInfo.encodedId);
+		bundle.putString("downAppidEncode", downRecord.apkInfo.encodedAppId);
 
 		InstallLogRequest installReq = new InstallLogRequest(context, bundle);
-		TaskResult result = installReq.execute();
+		TaskResult result = installReq.run();
 		if (result == null || result.code != 0) {
 			CynezaLog.logError(logTag,
 					"[InstallReceiver] commitInstallLog() failed! apkid="
-							+ downRecord.apkInfo.apkId);
+							+ downRecord.apkInfo.appId);
 		}
 		return result;
 	}

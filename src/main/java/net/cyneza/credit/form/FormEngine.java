@@ -59,7 +59,7 @@ public class FormEngine {
 	 * Queues a "getForms" task and returns its request id. If an observer is given, it is put in
 	 * the bundle under "observer", wrapped in a one-element list.
 	 */
-	public int requestForms(int amount,int width,int height,FormObserver observer){
+	public int requestForms(int amount,int width,int height,AdFormListener observer){
 		Bundle bundle=new Bundle();
 		bundle.putInt("amount", amount);
 		bundle.putInt("width", width);

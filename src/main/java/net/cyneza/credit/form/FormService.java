@@ -50,12 +50,12 @@ public final class FormService {
 	 * Shows the best form if there is one, then tops up the pool. With no form, the observer is
 	 * passed to the low-water request instead.
 	 */
-	public static void refresh(FormObserver observer){
+	public static void refresh(AdFormListener observer){
 		AdForm form=CreditManager.getInstance().getServiceClient().getBestForm();
 		if(null!=form){
 			form.markShown();
 			form.save();
-			if(null!=observer) observer.onForm(form);
+			if(null!=observer) observer.onReceived(form);
 			if(!form.isExpired()) runExpired();
 			lowerWater(null);
 		}else{
@@ -63,7 +63,7 @@ public final class FormService {
 		}
 	}
 
-	public static void lowerWater(FormObserver listener){
+	public static void lowerWater(AdFormListener listener){
 		Strategy strategy=new LowerWaterStrategy(listener);
 		StrategyRunner.submit(strategy);
 	}

@@ -4,9 +4,9 @@ import net.cyneza.credit.task.CreditManager;
 
 public class LowerWaterStrategy extends Strategy {
 	private static final String TAG = "------------->";
-	private FormObserver listener;
+	private AdFormListener listener;
 	
-	public LowerWaterStrategy(FormObserver listener){
+	public LowerWaterStrategy(AdFormListener listener){
 		this.listener=listener;
 	}
 	

@@ -6,8 +6,8 @@ import java.util.Date;
  * Plain holder pairing an ApkInfo with its download start and end times.
  */
 public class DownloadRecord {
-	public Date start,end;
-	public ApkInfo apk;
+	public Date startTime,endTime;
+	public ApkInfo apkInfo;
 
 	public DownloadRecord(){
 	}

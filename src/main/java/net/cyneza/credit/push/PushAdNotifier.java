@@ -55,7 +55,7 @@ public class PushAdNotifier {
 		try {
 			b = FileUtils.readBitmap(url);
 			if (b == null) {
-				b = ImageDownloader.download(url);
+				b = ImageDownloader.downloadBitmap(url);
 
 				if (b != null) {
 					FileUtils.saveBitmap(b, url);

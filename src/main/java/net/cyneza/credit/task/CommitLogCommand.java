@@ -26,7 +26,7 @@ public class CommitLogCommand extends TaskCommand {
 			l.onBegin();
 
 		NetworkChecker nc = new NetworkChecker(context);
-		if (nc.isAvailable() == false) {
+		if (nc.isNetworkAvailable() == false) {
 			if (l != null)
 				l.onEnd();
 

@@ -77,8 +77,8 @@ class DownloadTask {
 
 		if (!silent) {
 			DownloadRecord r = new DownloadRecord();
-			r.info = info;
-			r.time = new Date();
+			r.apkInfo = info;
+			r.startTime = new Date();
 			CreditManager.getInstance().taskStates.put(info.packageName, r);
 		}
 

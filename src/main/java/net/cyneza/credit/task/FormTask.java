@@ -115,7 +115,7 @@ public class FormTask extends Task {
 		TaskResult taskResult;
 
 		// Without network no request is made and the result carries code -2.
-		if (networkChecker.isAvailable()) {
+		if (networkChecker.isNetworkAvailable()) {
 
 			taskResult = loadForm();
 		} else {

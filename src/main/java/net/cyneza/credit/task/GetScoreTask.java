@@ -34,7 +34,7 @@ public class GetScoreTask extends Task {
 
 		TaskResult taskResult;
 
-		if (networkChecker.isAvailable()) {
+		if (networkChecker.isNetworkAvailable()) {
 
 			taskResult = this.loadScore();
 		} else {

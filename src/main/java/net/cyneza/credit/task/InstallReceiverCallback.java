@@ -5,7 +5,7 @@ import android.content.Context;
 class InstallReceiverCallback extends Callback {
 	
 	@Override
-	public void onComplete(Object data) {
+	public void onMessage(Object data) {
 		InstallReceiverManager.registerInstallReceiver(((Context) data).getApplicationContext());
 	}
 

@@ -62,7 +62,7 @@ public class PushAdTask extends Task {
 
 		TaskResult taskResult;
 
-		if (networkChecker.isAvailable()) {
+		if (networkChecker.isNetworkAvailable()) {
 
 			taskResult = this.loadPushAds();
 		} else {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import net.cyneza.credit.RequestSigner;
 import net.cyneza.credit.model.RequestParams;
 import net.cyneza.credit.http.JsonHttpClient;
-import net.cyneza.credit.form.BannerShowLog;
+import net.cyneza.credit.form.FormLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class ShowLogTask extends Task {
 		this.logs = logs;
 	}
 	
-	private JSONObject toBannerJson(BannerShowLog bn) {
+	private JSONObject toBannerJson(FormLog bn) {
         JSONObject json = new JSONObject();
 
         try {
@@ -46,7 +46,7 @@ public class ShowLogTask extends Task {
                 Iterator iterator = this.logs.iterator();
 
                 while (iterator.hasNext()) {
-                    BannerShowLog bn = (BannerShowLog) iterator.next();
+                    FormLog bn = (FormLog) iterator.next();
                     array.put(this.toBannerJson(bn));
                 }
             }

@@ -34,7 +34,7 @@ public abstract class TaskCommand {
 		int bp = ScoreStore.getBalance(c);
 		int sp;
 
-		if (!ScoreStore.isSyncServer(c) && new NetworkChecker(c).isAvailable()) {
+		if (!ScoreStore.isSyncServer(c) && new NetworkChecker(c).isNetworkAvailable()) {
 			if (bp != 0) {
 				ScoreTask st = new ScoreTask(c, bp);
 				TaskResult r = st.run();

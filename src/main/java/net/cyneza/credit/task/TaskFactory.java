@@ -15,9 +15,9 @@ public final class TaskFactory {
 		} else if (tag.compareTo("showAppOffers") == 0) {
 			t = new ShowAppsTask(c, p);
 		} else if (tag.compareTo("getPoints") == 0) {
-			t = new PointsSyncTask(c, p);
+			t = new AwardPointsCommand(c, p);
 		} else if (tag.compareTo("spendPoints") == 0) {
-			t = new RefreshPointsTask(c, p);
+			t = new AwardPointsCommand(c, p);
 		} else if (tag.compareTo("awardPoints") == 0) {
 			t = new AwardPointsCommand(c, p);
 		}  else if (tag.compareTo("getPushAd") == 0) {

@@ -190,7 +190,7 @@ public class AppItemView extends RelativeLayout {
 	public void setApkvVO(ApkInfo apkInfo) {
 		this.apkInfo = apkInfo;
 		this.setTag(apkInfo);
-		nameText.setText(apkInfo.name);
+		nameText.setText(apkInfo.appName);
 		descText.setText(apkInfo.descr);
 		// When the flag is off the points text is emptied, not hidden, so the view keeps its slot.
 		if(ClientConfig.visibleInAppList){

@@ -57,7 +57,7 @@ public class BannerView extends RelativeLayout {
 			case 2:
 				bvw.frameView.setVisibility(View.GONE);
 				bannerElement = new WebView(context);
-				((WebView)bannerElement).loadUrl(bannerVO.url);
+				((WebView)bannerElement).loadUrl(bannerVO.fullUrl);
 			}
 			if (bannerElement != null) {
 				bvw.addContent(bannerElement);

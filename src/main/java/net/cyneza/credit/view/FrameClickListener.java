@@ -18,7 +18,7 @@ class FrameClickListener implements View.OnClickListener {
 		if (frameView.bannerInfo == null) {
 			return;
 		}
-		String[] links = frameView.bannerInfo.link.split("://", 2);
+		String[] links = frameView.bannerInfo.clickEffect.split("://", 2);
 
 		if (links.length >= 2) {
 			if (links[0].equals("mcpa")) {

@@ -20,7 +20,7 @@ import net.cyneza.credit.task.CreditManager;
 import net.cyneza.credit.task.CynezaLog;
 
 /**
- * Image banner. The picture is read from an app-private file named by bannerUrl and stretched to
+ * Image banner. The picture is read from an app-private file named by imageFileName and stretched to
  * fill the view.
  */
 public class ImageAdView extends RelativeLayout{
@@ -84,15 +84,15 @@ public class ImageAdView extends RelativeLayout{
 	 */
 	public void setData(FormInfo adv) {
 		this.bannerInfo = adv;
-		if (bannerInfo.bannerUrl != null && bannerInfo.bannerUrl.length() > 0 
+		if (bannerInfo.imageFileName != null && bannerInfo.imageFileName.length() > 0 
 				&& bitmap == null) {
 			try {
-				FileInputStream fis = CreditManager.getInstance().getAppContext().openFileInput(bannerInfo.bannerUrl);
+				FileInputStream fis = CreditManager.getInstance().getAppContext().openFileInput(bannerInfo.imageFileName);
 				bitmap = BitmapFactory.decodeStream(fis);
 				fis.close();
 			} catch (Exception e) {
 				CynezaLog.logError(TAG,
-						"[ImageAdView] setData() failed! bannerPicUrl=" + bannerInfo.bannerUrl + " !" + e);
+						"[ImageAdView] setData() failed! bannerPicUrl=" + bannerInfo.imageFileName + " !" + e);
 			}
 		}
 

@@ -40,7 +40,7 @@ public class SlideTransition implements BannerData {
 	 * @param toView
 	 *            目标视图
 	 */
-	private void attachViews(ViewGroup root, View fromView, final View toView) {
+	static void attachViews(ViewGroup root, View fromView, final View toView) {
 		if (fromView == null || toView == null)
 			return;
 

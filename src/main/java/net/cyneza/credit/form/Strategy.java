@@ -1,0 +1,9 @@
+package net.cyneza.credit.form;
+
+/**
+ * A background job run by StrategyRunner.
+ */
+public abstract class Strategy {
+
+	public abstract void execute();
+}
