@@ -41,6 +41,7 @@ public abstract class TaskCommand {
 
 				if (r != null && r.code == 0) {
 					ScoreStore.setBalance(c, 0);
+					bp = 0; // ScoreTask saved the new total: the balance is in it
 				}
 			}
 
