@@ -224,9 +224,15 @@ class DownloadTask {
 
 	private void onFailure() {
 		if (!silent) {
-			NotificationHelper.showNotification(context, info.appId.hashCode(),
-					android.R.drawable.stat_sys_download_done, info.appName,
-					"下载失败");
+			// on the main thread, after this download's earlier notices (same id) it replaces
+			CreditManager.getInstance().dispatchTask(new Callback() {
+				@Override
+				public void onMessage(Object data) {
+					NotificationHelper.showNotification(context, info.appId.hashCode(),
+							android.R.drawable.stat_sys_download_done, info.appName,
+							"下载失败");
+				}
+			}, null);
 		}
 	}
 
