@@ -209,8 +209,8 @@ public abstract class AdForm implements Serializable {
 
 	public boolean isBetterThan(AdForm other) {
 		// A not-ready or expired other always loses. Then the lower lastShowDay wins, so -1 (never
-		// shown) beats any day. Next the earlier expiry weekday by Date.getDay (0-6) wins, then
-		// fewer shows; a full tie returns true.
+		// shown) beats any day. Next the earlier expiry wins, then fewer shows; a full tie returns
+		// true.
 		if (!other.isReady() || other.isExpired()) {
 
 			return true;
@@ -224,10 +224,10 @@ public abstract class AdForm implements Serializable {
 			return true;
 		}
 
-		if (this.expireTime.getDay() > other.expireTime.getDay()) {
+		if (this.expireTime.getTime() > other.expireTime.getTime()) {
 
 			return false;
-		} else if (this.expireTime.getDay() < other.expireTime.getDay()) {
+		} else if (this.expireTime.getTime() < other.expireTime.getTime()) {
 
 			return true;
 		}

@@ -13,11 +13,10 @@ public final class FormLimits {
 	}
 	
 	/**
-	 * Only the outer bands are clamped. Below 20 gives 20, above 80 gives 80, and anything in
-	 * between gives 30, not the interval itself.
+	 * The ad interval in seconds, clamped to 20..80.
 	 */
 	public static int getTimeout(){
-		int result=30;
+		int result=ClientConfig.adViewInterval;
 		if(ClientConfig.adViewInterval < 20){
 			result=20;
 		}else if(ClientConfig.adViewInterval > 80){
