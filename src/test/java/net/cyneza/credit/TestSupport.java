@@ -37,6 +37,7 @@ public final class TestSupport {
 		}
 		set(CynezaCredit.class, "initialized", false);
 		set(CynezaCredit.class, "lastAdFormRequest", null);
+		set(CynezaCreditService.class, "instance", null);
 		set(InstallReceiverManager.class, "installReceiver", null);
 		set(InstallReceiverManager.class, "appContext", null);
 

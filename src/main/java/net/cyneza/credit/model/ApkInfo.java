@@ -22,7 +22,8 @@ public class ApkInfo implements Serializable {
 		status;
 
 	/**
-	 * A null json gives null. Absent keys become empty strings and zeros through the opt getters.
+	 * A null json gives null. Absent keys become empty strings and zeros through the opt getters,
+	 * but packageName stays null, so an answer that is no app queues no download.
 	 */
 	public static ApkInfo fromJson(JSONObject json){
 		ApkInfo result=null;
@@ -32,7 +33,7 @@ public class ApkInfo implements Serializable {
 			result.appName=json.optString("appName");
 			result.descr=json.optString("descr");
 			result.iconUrl=json.optString("iconUrl");
-			result.packageName=json.optString("packageName");
+			result.packageName=json.optString("packageName", null);
 			result.downloadUrl=json.optString("downloadUrl");
 			result.encodedAppId=json.optString("encodedAppId");
 			result.defaultSize=json.optLong("defaultSize");
