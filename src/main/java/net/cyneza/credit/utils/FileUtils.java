@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 
 import net.cyneza.credit.Digest;
 import net.cyneza.credit.model.ApkInfo;
-import net.cyneza.credit.task.CreditManager;
 
 /**
  * Folders in app storage: files/download holds the APKs, files/imagecache one image per URL,
@@ -27,14 +26,7 @@ public class FileUtils {
 		imageDir.mkdirs();
 	}
 
-	private static synchronized void ensureDirs() {
-		if (downloadDir == null) {
-			initDirs(CreditManager.getInstance().getAppContext());
-		}
-	}
-
 	public static File getDownloadDir() {
-		ensureDirs();
 		return downloadDir;
 	}
 
@@ -47,7 +39,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * The last path segment, without query or fragment. Null gives "".
+	 * The last path segment, without query. Null gives "".
 	 */
 	public static String fileNameFromUrl(String url) {
 		if (url == null) {
@@ -55,10 +47,6 @@ public class FileUtils {
 		}
 		String path = url;
 		int end = path.indexOf('?');
-		if (end >= 0) {
-			path = path.substring(0, end);
-		}
-		end = path.indexOf('#');
 		if (end >= 0) {
 			path = path.substring(0, end);
 		}
@@ -74,7 +62,6 @@ public class FileUtils {
 	}
 
 	private static File imageFile(String url) throws Exception {
-		ensureDirs();
 		return new File(imageDir, Digest.digest(url));
 	}
 
