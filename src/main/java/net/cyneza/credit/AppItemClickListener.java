@@ -16,12 +16,9 @@ class AppItemClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (!(v.getParent() instanceof AppItemView)) {
-			return;
-		}
 		AppItemView row = (AppItemView) v.getParent();
 		ApkInfo apk = (ApkInfo) row.getTag();
-		if (apk != null && DownloadEngine.getInstance().enqueue(apk, false)) {
+		if (DownloadEngine.getInstance().enqueue(apk, false)) {
 			apk.status = 4;
 			row.setState(1026);
 		}

@@ -34,9 +34,6 @@ public class CynezaAppListActivity extends ListActivity implements
 	Comparator comparator = new AppComparator(this);
 
 	final void prepareList() {
-		if (appList == null) {
-			return;
-		}
 		for (Object o : appList) {
 			ApkInfo apk = (ApkInfo) o;
 			if (apk != null && CreditManager.getInstance().packageVersions
