@@ -242,7 +242,7 @@ public class AdViewTest {
 		TestSupport.await("logs sent", () -> store.size() == 0);
 	}
 
-	/** GAPS.md section 4: an ad interval inside 20..80 is the refresh period itself. */
+	/** An ad interval inside 20..80 is the refresh period itself. */
 	@Test
 	public void refreshFollowsAdViewIntervalWithinLimits() throws Exception {
 		startApp();

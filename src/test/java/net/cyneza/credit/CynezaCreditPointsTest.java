@@ -111,7 +111,7 @@ public class CynezaCreditPointsTest {
 	}
 
 	/**
-	 * Not synced yet (a new start), then synced. GAPS.md section 4: after a successful ScoreTask
+	 * Not synced yet (a new start), then synced. After a successful ScoreTask
 	 * syncPoints counted the submitted balance twice (110 here instead of 105).
 	 */
 	@Test

@@ -8,7 +8,7 @@ import net.cyneza.credit.model.ApkInfo;
  * The downloads waiting for DownloadEngine's worker, in order.
  */
 public class TaskQueue {
-	public static final String TAG = "------------->" == null ? "MyTaskQueue" : "------------->";
+	public static final String TAG = "------------->";
 
 	private LinkedList tasks = new LinkedList();
 	private int nextId = 1;

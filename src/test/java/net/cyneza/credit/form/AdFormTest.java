@@ -45,7 +45,7 @@ public class AdFormTest {
 
 	/**
 	 * Never shown before shown today, then the earlier expiry, then fewer shows; an expired rival
-	 * always loses. GAPS.md section 4: the expiry is compared as an instant, also across a week.
+	 * always loses. The expiry is compared as an instant, also across a week.
 	 */
 	@Test
 	public void rankingPrefersUnshownThenEarlierExpiryThenFewerShows() {
