@@ -4,15 +4,15 @@
 # the SDK's callers and parsers in this repo (net.cyneza.credit.task.*Task). Every answer is
 # computed from the request and the server's own in-memory state (activation, points, installs,
 # ad rotation per device) over the data in adserver-data.json; images and the APK come from files/.
-# Usage: python3 adserver.py [PORT]  (or ADSERVER_PORT; default 80); listens on 127.0.0.1 and
-# ignores the Host header. stubs/run starts it around a command.
+# Usage: python3 adserver.py; listens on 127.0.0.1:80 and ignores the Host header. stubs/run
+# starts it around a command.
 import html, json, os, re, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 FILES = os.path.join(HERE, "files")
-PORT = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get("ADSERVER_PORT", "80"))
+PORT = 80
 BASE = "http://test.adserver.example:%d/appscore4" % PORT
 ICON, BANNER = BASE + "/files/icon.png", BASE + "/files/banner.png"
 with open(os.path.join(HERE, "adserver-data.json"), encoding="utf-8") as f:
