@@ -23,7 +23,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,6 +34,7 @@ import java.util.stream.Collectors;
 
 import net.cyneza.credit.model.ApkInfo;
 import net.cyneza.credit.task.CreditManager;
+import net.cyneza.credit.task.NotificationHelper;
 import net.cyneza.credit.task.ScoreStore;
 import net.cyneza.credit.view.AppItemView;
 
@@ -206,22 +210,63 @@ public class CynezaCreditAppOffersTest {
 		assertEquals(20, openWall().get().adapter.getCount());
 	}
 
-	/** A download that fails (the APK is missing on the server) shows 下载失败 and installs nothing. */
+	/**
+	 * A download that fails shows 下载失败 and installs nothing: the APK is missing on the server, or
+	 * it ends short of the app's size (that file was kept as the APK, so a new try installed it).
+	 */
 	@Test
 	public void failedDownloadNotifiesAndDoesNotInstall() throws Exception {
-		init();
-		CynezaAppListActivity a = openWall().get();
-		ApkInfo bus = (ApkInfo) a.adapter.getItem(0);
-		bus.downloadUrl = "http://test.adserver.example:80/appscore4/apk/missing.apk";
-		row(a, 0).installButton.performClick();
-		int id = bus.appId.hashCode();
-		await("failure notice", () -> {
-			Notification n = shadowOf(notifications).getNotification(id);
-			return n != null && "下载失败".contentEquals(n.tickerText);
+		HttpServer server = HttpServer.create(new InetSocketAddress("test.adserver.example", 0), 0);
+		server.createContext("/short.apk", x -> {
+			x.sendResponseHeaders(200, 0); // no length given: the app's size is the measure
+			x.getResponseBody().write(new byte[100]);
+			x.close();
 		});
-		assertNull(shadowOf(app).peekNextStartedActivity());
-		assertTrue(CreditManager.getInstance().taskStates.isEmpty());
-		assertFalse(downloaded("missing.apk").exists());
+		server.start();
+		try {
+			init();
+			CynezaAppListActivity a = openWall().get();
+			ApkInfo bus = (ApkInfo) a.adapter.getItem(0);
+			bus.downloadUrl = "http://test.adserver.example:80/appscore4/apk/missing.apk";
+			ApkInfo cut = (ApkInfo) a.adapter.getItem(1);
+			cut.downloadUrl = "http://test.adserver.example:" + server.getAddress().getPort() + "/short.apk";
+			cut.defaultSize = 1000;
+			for (int i = 0; i < 2; i++) {
+				row(a, i).installButton.performClick();
+				int id = ((ApkInfo) a.adapter.getItem(i)).appId.hashCode();
+				await("failure notice", () -> {
+					Notification n = shadowOf(notifications).getNotification(id);
+					return n != null && "下载失败".contentEquals(n.tickerText);
+				});
+			}
+			assertNull(shadowOf(app).peekNextStartedActivity());
+			assertTrue(CreditManager.getInstance().taskStates.isEmpty());
+			assertFalse(downloaded("missing.apk").exists());
+			assertFalse(downloaded("short.apk").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** Each download notice keeps its own intent and extras (a later one got the first one's). */
+	@Test
+	public void noticesKeepTheirOwnIntents() {
+		for (int n = 1; n <= 2; n++) {
+			NotificationHelper.showNotificationWithIntent(app, n, android.R.drawable.stat_sys_download_done,
+					"下载完毕", "App " + n, "下载完毕,点击安装", new Intent(Intent.ACTION_VIEW).putExtra("n", n));
+		}
+		Intent second = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+		assertEquals(2, second.getIntExtra("n", 0));
+	}
+
+	/** The list started without its list opens empty; its points title also loads from a plain execute(). */
+	@Test
+	public void listStartedWithoutAppsOpensEmpty() throws Exception {
+		init();
+		CynezaAppListActivity a = Robolectric.buildActivity(CynezaAppListActivity.class).setup().get();
+		assertNull(a.adapter);
+		new PointsTask(a).execute();
+		await("points title", () -> a.getTitle().toString().equals("您的总积分:0"));
 	}
 
 	/** A mcpa://<encoded id> link (here the data of the service's start) downloads that app the same way. */

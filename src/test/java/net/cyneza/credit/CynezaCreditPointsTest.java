@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.cyneza.credit.form.FormBucket;
 import net.cyneza.credit.form.FormEngine;
@@ -18,6 +20,8 @@ import net.cyneza.credit.task.CreditManager;
 import net.cyneza.credit.task.DeviceProfile;
 import net.cyneza.credit.task.DownloadEngine;
 import net.cyneza.credit.task.InstallReceiverManager;
+import net.cyneza.credit.task.ScoreStore;
+import net.cyneza.credit.task.TaskCommand;
 import net.cyneza.credit.task.TaskEngine;
 
 import org.junit.Before;
@@ -141,12 +145,39 @@ public class CynezaCreditPointsTest {
 		assertEquals(25, next());
 		CynezaCredit.spendPoints(3);
 		assertEquals(22, next());
+		// a change that leaves nothing to send is still made and reported
+		CynezaCredit.spendPoints(2);
+		assertEquals(20, next());
 		network(true);
 		CynezaCredit.getPoints();
-		assertEquals(22, next());
+		assertEquals(20, next());
 		app.getSharedPreferences("cyneza_credit", 0).edit().clear().commit();
 		restart();
 		CynezaCredit.getPoints();
-		assertEquals(22, next());
+		assertEquals(20, next());
+	}
+
+	/** Points awarded while syncPoints sends the balance stay, to be sent next (they were reset to 0). */
+	@Test
+	public void pointsAwardedWhileBalanceIsSentAreKept() throws Exception {
+		CynezaCredit.getPoints();
+		assertEquals(0, next());
+		network(false);
+		CynezaCredit.awardPoints(10);
+		assertEquals(10, next());
+		network(true);
+		ClientConfig.getInstance().setSyncServer(false); // as on a new start
+		AtomicBoolean awarded = new AtomicBoolean();
+		OnSharedPreferenceChangeListener award = (prefs, key) -> {
+			// the server has answered ScoreTask: the user awards 3 before syncPoints goes on
+			if ("scores".equals(key) && !awarded.getAndSet(true)) {
+				ScoreStore.setBalance(app, ScoreStore.getBalance(app) + 3);
+			}
+		};
+		app.getSharedPreferences("cyneza_credit", 0).registerOnSharedPreferenceChangeListener(award);
+		assertEquals(10, TaskCommand.syncPoints(app));
+		assertTrue(awarded.get());
+		CynezaCredit.getPoints();
+		assertEquals(13, next());
 	}
 }

@@ -66,6 +66,10 @@ public class JsonHttpClient {
 				result = new JSONObject(sb.toString());
 			}
 		} catch (Exception e) {
+		} finally {
+			// frees the connection whatever the status or read gave
+			if (request != null)
+				request.abort();
 		}
 		return result;
 	}
@@ -95,6 +99,8 @@ public class JsonHttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			request.abort();
 		}
 		return result;
 	}

@@ -2,6 +2,7 @@ package net.cyneza.credit.model;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class RequestParams {
 	}
 
 	private String keyValue(String key,String value){
-		return key+"="+value;
+		return key+"="+Uri.encode(value);
 	}
 	
 	/**
@@ -103,7 +104,7 @@ public class RequestParams {
 	}
 	
 	/**
-	 * Values are joined without URL encoding, and null values appear as the text "null". Key order
+	 * Values are URL-encoded, and null values appear as the text "null". Key order
 	 * differs from the other two renderings.
 	 */
 	public String toQuery(String token){

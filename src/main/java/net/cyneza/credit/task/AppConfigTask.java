@@ -42,10 +42,10 @@ public class AppConfigTask extends Task {
 				"http://test.ads.example:80/appscore4/mopenappconf.bin", params);
 		try {
 
-			// The code is set to 0 before parsing, so a parse failure still reports 0 but leaves
-			// data unset.
-			taskResult.code = 0;
+			// No reply (null json) leaves no data and the failure code.
 			taskResult.data = FormItem.fromJson(json);
+			if (taskResult.data != null)
+				taskResult.code = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

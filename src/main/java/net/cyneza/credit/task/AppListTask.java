@@ -92,7 +92,13 @@ public class AppListTask extends Task {
 				new ActivateTask(context).run();
 				break;
 			default:
-				Toast.makeText(this.context, result.message, Toast.LENGTH_LONG).show();
+				// on the main thread: this task runs on a worker
+				CreditManager.getInstance().dispatchTask(new Callback() {
+					@Override
+					public void onMessage(Object data) {
+						Toast.makeText(context, (String) data, Toast.LENGTH_LONG).show();
+					}
+				}, result.message);
 				break;
 			}
 		} catch (Exception err) {

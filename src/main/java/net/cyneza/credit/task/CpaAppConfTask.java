@@ -33,8 +33,9 @@ public class CpaAppConfTask extends Task {
 		JSONObject json = client.postForm("http://test.adserver.example:80/appscore4/cpaappconf.bin",
 										  params);
 		try {	
-			result.code = 0;
 			result.data = ApkInfo.fromJson(json);
+			if (result.data != null)
+				result.code = 0;
 		} catch (Exception err) {
 			err.printStackTrace();
 		}

@@ -21,7 +21,7 @@ public class DownloadEngine {
 		return instance;
 	}
 
-	private void startWorker() {
+	synchronized void startWorker() {
 		if (!started) {
 			started = true;
 			new Thread(runner, TAG).start();
@@ -33,18 +33,20 @@ public class DownloadEngine {
 		if (p == null || p.packageName == null)
 			return result;
 
-		if (task != null
-				&& task.info.packageName.compareToIgnoreCase(p.packageName) == 0) {
-			result = false;
-		} else {
-			Integer tid = queue.add(p, silent);
+		synchronized (lock) {
+			if (task != null
+					&& task.info.packageName.compareToIgnoreCase(p.packageName) == 0) {
+				result = false;
+			} else {
+				Integer tid = queue.add(p, silent);
 
-			if (tid != null) {
-				result = true;
+				if (tid != null) {
+					result = true;
 
-				startWorker();
+					startWorker();
+				}
+
 			}
-
 		}
 		return result;
 	}

@@ -28,10 +28,19 @@ class DownloadEngineRunner implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				// a failed task does not stop the worker
+				// a failed task does not stop the worker, nor keep its package from a new download
+				synchronized (object.lock) {
+					object.task = null;
+				}
 				continue;
 			}
-			object.started = false;
+			synchronized (object) {
+				object.started = false;
+			}
+			// a download queued while the worker was stopping starts a new one
+			if (!object.queue.isEmpty()) {
+				object.startWorker();
+			}
 			return;
 		}
 	}

@@ -121,27 +121,31 @@ class DownloadTask {
 			int progress = 0;
 			percent = total / 100;
 
-			while ((l = instream.read(buffer)) != -1) {
-				outstream.write(buffer, 0, l);
+			try {
+				while ((l = instream.read(buffer)) != -1) {
+					outstream.write(buffer, 0, l);
 
-				current += l;
-				count += l;
+					current += l;
+					count += l;
 
-				if (current < total && count > percent) {
-					count = 0;
-					updateProgress(progress);
-					progress++;
+					if (current < total && count > percent) {
+						count = 0;
+						updateProgress(progress);
+						progress++;
+					}
 				}
+			} finally {
+				outstream.close();
 			}
 
 			result = true;
-			outstream.close();
 			instream.close();
 
-			file.renameTo(target);
-
+			// a short file keeps its temporary name, so it is not taken as downloaded
 			if (current < total) {
 				result = false;
+			} else {
+				file.renameTo(target);
 			}
 		} catch (Exception e) {
 			result = false;
@@ -196,6 +200,8 @@ class DownloadTask {
 			e.printStackTrace();
 			CynezaLog.logError(TaskQueue.TAG, "[TaskDownload] executeThisTask(),startThisTask failed:"
 					+ e );
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;

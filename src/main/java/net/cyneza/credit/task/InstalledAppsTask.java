@@ -87,7 +87,13 @@ public class InstalledAppsTask extends Task {
 						new ActivateTask(context).run();
 						break;
 					default:
-						Toast.makeText(this.context, result.message, Toast.LENGTH_LONG).show();
+						// on the main thread: this task runs on a worker
+						CreditManager.getInstance().dispatchTask(new Callback() {
+							@Override
+							public void onMessage(Object data) {
+								Toast.makeText(context, (String) data, Toast.LENGTH_LONG).show();
+							}
+						}, result.message);
 						break;
 				}
 			}

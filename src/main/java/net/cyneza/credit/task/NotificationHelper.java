@@ -22,9 +22,9 @@ public class NotificationHelper {
 		notification.when = System.currentTimeMillis();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, contentTitle, tickerText,
-				PendingIntent.getActivity(context, 0, new Intent(),
+				PendingIntent.getActivity(context, 0, new Intent().addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK
-								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK), 0));
 		((NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE)).notify(
 				notificationId, notification);
@@ -36,7 +36,9 @@ public class NotificationHelper {
 		Notification notification = new Notification(
 				resourceID, tickerText,
 				System.currentTimeMillis());
-		PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
+		// one per notification, with this intent's extras; a notice without one gets an empty one
+		PendingIntent pi = PendingIntent.getActivity(context, notificationId,
+				i == null ? new Intent() : i, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, contentTitle, contentText, pi);
 		((NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE)).notify(

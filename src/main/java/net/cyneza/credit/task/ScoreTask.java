@@ -55,7 +55,8 @@ public class ScoreTask extends Task {
 					result.message = json.getJSONObject("optCode").getString("desc");
 					if (result.code == 0) {
 						int points = json.getJSONObject("cpaAppScore").getInt("score");
-						ScoreStore.setBalance(context, 0);
+						// only what was sent: a change made meanwhile stays to be sent
+						ScoreStore.setBalance(context, ScoreStore.getBalance(context) - score);
 						ClientConfig.getInstance().savePoints(points);
 						ClientConfig.getInstance().setSyncServer(true);
 					}

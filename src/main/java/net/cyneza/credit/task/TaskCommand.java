@@ -40,8 +40,7 @@ public abstract class TaskCommand {
 				TaskResult r = st.run();
 
 				if (r != null && r.code == 0) {
-					ScoreStore.setBalance(c, 0);
-					bp = 0; // ScoreTask saved the new total: the balance is in it
+					bp = 0; // ScoreTask saved the new total and took the sent balance out
 				}
 			}
 

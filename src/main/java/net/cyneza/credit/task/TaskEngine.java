@@ -76,15 +76,13 @@ public class TaskEngine {
 			b = b - score;
 			ScoreStore.setBalance(CreditManager.getInstance().getAppContext(), b);
 
-			if (b != 0) {
-				int taskId = enqueue("spendPoints", l, null);
+			int taskId = enqueue("spendPoints", l, null);
 
-				if (taskId >= 0) {
-					startWorker();
-				}
-
-				result = taskId;
+			if (taskId >= 0) {
+				startWorker();
 			}
+
+			result = taskId;
 		}
 
 		return result;
@@ -108,15 +106,13 @@ public class TaskEngine {
 		b += score;
 		ScoreStore.setBalance(CreditManager.getInstance().getAppContext(), b);
 
-		if (b != 0) {
-			int taskId = enqueue("awardPoints", l, null);
+		int taskId = enqueue("awardPoints", l, null);
 
-			if (taskId >= 0) {
-				startWorker();
-			}
-
-			result = taskId;
+		if (taskId >= 0) {
+			startWorker();
 		}
+
+		result = taskId;
 
 		return result;
 	}

@@ -32,4 +32,8 @@ public class TaskQueue {
 	synchronized DownloadTask next() {
 		return (DownloadTask) tasks.poll();
 	}
+
+	synchronized boolean isEmpty() {
+		return tasks.isEmpty();
+	}
 }
