@@ -45,7 +45,7 @@ public class AppListLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground( Object[] params ) {
-		return fetchApps((Void[]) params);
+		return fetchApps();
 	}
 
 

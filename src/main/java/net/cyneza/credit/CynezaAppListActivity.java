@@ -73,7 +73,9 @@ public class CynezaAppListActivity extends ListActivity implements
 
 		taskId = getIntent().getIntExtra("intend_taskid", 0);
 		appList = (ArrayList) getIntent().getSerializableExtra("intend_list");
-		Collections.sort(appList, comparator);
+		if (appList != null) {
+			Collections.sort(appList, comparator);
+		}
 
 	}
 

@@ -12,6 +12,7 @@ import net.cyneza.credit.form.FormService;
 import net.cyneza.credit.task.CreditManager;
 import net.cyneza.credit.task.DeviceProfile;
 import net.cyneza.credit.task.ClientConfig;
+import net.cyneza.credit.task.CynezaLog;
 import net.cyneza.credit.task.TaskEngine;
 import net.cyneza.credit.utils.FileUtils;
 import net.cyneza.credit.utils.NetworkChecker;
@@ -38,7 +39,8 @@ public class CynezaCredit {
 			AlertDialog d = builder.setTitle(title).setMessage(msg).create();
 			d.show();
 		} catch (Exception e) {
-			// do nothing
+			// no window to show it in (e.g. before init): the log keeps the error
+			CynezaLog.logError(title, msg);
 		}
 	}
 

@@ -53,7 +53,8 @@ public class CynezaCreditService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		String url = intent.getDataString();
+		// a sticky restart brings no intent
+		String url = intent == null ? null : intent.getDataString();
 		if (url != null) {
 			UrlHandler urlHandler = new UrlHandler(this);
 			urlHandler.handleUrl(url);

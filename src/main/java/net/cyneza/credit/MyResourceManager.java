@@ -9,7 +9,7 @@ import java.net.URL;
 public class MyResourceManager {
 
 	private Bitmap cachedBitmap = null;
-	private static MyResourceManager instance = null;
+	private static volatile MyResourceManager instance = null;
 	private final String imageFileName = "android.PNG";
 
 	public MyResourceManager() {
@@ -18,7 +18,9 @@ public class MyResourceManager {
 	public static MyResourceManager getInstance() {
 		if (null == instance) {
 			synchronized (MyResourceManager.class) {
-				instance = new MyResourceManager();
+				if (null == instance) {
+					instance = new MyResourceManager();
+				}
 			}
 		}
 
@@ -33,7 +35,11 @@ public class MyResourceManager {
 		Bitmap bitmap = null;
 		try {
 			InputStream in = getImageUrl(imageName).openStream();
-			bitmap = BitmapFactory.decodeStream(in);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();

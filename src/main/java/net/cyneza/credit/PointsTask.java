@@ -40,7 +40,7 @@ class PointsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchPoints((Void[]) params);
+		return fetchPoints();
 	}
 
 

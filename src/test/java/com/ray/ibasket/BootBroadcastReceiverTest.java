@@ -26,6 +26,8 @@ import net.cyneza.credit.CynezaCredit;
 import net.cyneza.credit.CynezaCreditService;
 import net.cyneza.credit.CynezaWebViewActivity;
 import net.cyneza.credit.TestSupport;
+import net.cyneza.credit.model.PushAdInfo;
+import net.cyneza.credit.push.PushAdNotifier;
 import net.cyneza.credit.task.ActivityIntents;
 import net.cyneza.credit.task.ClientConfig;
 
@@ -169,6 +171,20 @@ public class BootBroadcastReceiverTest {
 		assertNull("not opened before the service", shadowOf(app).getNextStartedActivity());
 		service.withIntent(toService).startCommand(0, 2);
 		assertOpens(shadowOf(app).getNextStartedActivity(), PAGES + "p202.html");
+	}
+
+	/** With the SDK's service running, an ad without a link is still posted; a sticky restart (no intent) is ignored. */
+	@Test
+	public void runningServiceTakesAdWithoutLinkAndRestartWithoutIntent() throws Exception {
+		CynezaCredit.init(app, BootBroadcastReceiver.productId, BootBroadcastReceiver.password, false);
+		service = Robolectric.buildService(CynezaCreditService.class, shadowOf(app).getNextStartedService()).create();
+		service.get().onStartCommand(null, 0, 1);
+		PushAdInfo ad = new PushAdInfo();
+		ad.id = "p9";
+		ad.title = "No link";
+		ad.message = "Open the app for points";
+		new PushAdNotifier(app).execute(ad);
+		TestSupport.await("ad without link", () -> posted("No link") != null);
 	}
 
 	private static void assertOpens(Intent intent, String url) {

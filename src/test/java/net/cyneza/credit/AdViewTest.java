@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -141,6 +143,16 @@ public class AdViewTest {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** An image banner laid out with no area yet (a wrap-content parent gives it 0) lays out without a background. */
+	@Test
+	public void imageBannerWithNoAreaLaysOut() {
+		ImageAdView v = new ImageAdView(RuntimeEnvironment.getApplication());
+		v.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		v.measure(0, 0);
+		v.layout(0, 0, 0, 0);
+		assertNull(v.getBackground());
 	}
 
 	/** The banner job: forms fetched and saved, shown in turn each interval, stopped when hidden. */

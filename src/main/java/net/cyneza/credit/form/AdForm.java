@@ -196,7 +196,7 @@ public abstract class AdForm implements Serializable {
 
 			if (0 < expire) {
 				this.expireTime = new Date(this.showTime.getTime() + expire
-						* 1000);
+						* 1000L);
 			}
 		} while (false);
 
@@ -291,10 +291,13 @@ public abstract class AdForm implements Serializable {
 						.getAppContext().openFileOutput(
 								this.getIconFileName(), Context.MODE_PRIVATE);
 
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 			} catch (Exception e) {
 
@@ -316,14 +319,17 @@ public abstract class AdForm implements Serializable {
 			FileOutputStream fos = CreditManager.getInstance()
 					.getAppContext().openFileOutput(fileName,
 							Context.MODE_PRIVATE);
-			ObjectOutputStream objectOut = new ObjectOutputStream(fos);
+			try {
+				ObjectOutputStream objectOut = new ObjectOutputStream(fos);
 
-			objectOut.writeObject(this);
+				objectOut.writeObject(this);
 
-			objectOut.flush();
+				objectOut.flush();
 
-			objectOut.close();
-			fos.close();
+				objectOut.close();
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
 
@@ -343,16 +349,18 @@ public abstract class AdForm implements Serializable {
 
 			FileInputStream fis = CreditManager.getInstance()
 					.getAppContext().openFileInput(fileName);
-			ObjectInputStream objectInput = new ObjectInputStream(fis);
-			AdForm form =
+			try {
+				ObjectInputStream objectInput = new ObjectInputStream(fis);
+				AdForm form =
 
-			(AdForm) objectInput.readObject();
+				(AdForm) objectInput.readObject();
 
-			this.copyFrom(form);
+				this.copyFrom(form);
 
-			objectInput.close();
-
-			fis.close();
+				objectInput.close();
+			} finally {
+				fis.close();
+			}
 
 		} catch (FileNotFoundException e) {
 

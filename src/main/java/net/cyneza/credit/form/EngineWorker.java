@@ -27,8 +27,12 @@ class EngineWorker implements Runnable{
 				continue;
 			}
 		}
-		// Lets the next enqueue start a fresh worker.
-		engine.running=false;
+		// Lets the next enqueue start a fresh worker; a task queued while this one was stopping
+		// starts one now.
+		synchronized(engine){
+			engine.running=false;
+		}
+		if(!engine.taskQueue.isEmpty()) engine.startWorker();
 	}
 
 	

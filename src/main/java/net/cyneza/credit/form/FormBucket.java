@@ -318,28 +318,31 @@ public class FormBucket {
 
 		AdForm bestForm = null;
 
-		Iterator itr = forms.iterator();
+		synchronized (lock) {
+			Iterator itr = forms.iterator();
 
-		AdForm temp;
+			AdForm temp;
 
-		while (itr.hasNext()) {
+			while (itr.hasNext()) {
 
-			temp = (AdForm) itr.next();
+				temp = (AdForm) itr.next();
 
-			if (!temp.isReady()) {
-				continue;
-			}
+				// an expired form is never shown, even one that clearStale has not removed yet
+				if (!temp.isReady() || temp.isExpired()) {
+					continue;
+				}
 
-			if (null == bestForm) {
+				if (null == bestForm) {
 
-				bestForm = temp;
+					bestForm = temp;
 
-				continue;
-			}
+					continue;
+				}
 
-			if (!bestForm.isBetterThan(temp)) {
+				if (!bestForm.isBetterThan(temp)) {
 
-				bestForm = temp;
+					bestForm = temp;
+				}
 			}
 		}
 
@@ -359,32 +362,35 @@ public class FormBucket {
 
 				FileInputStream fis = CreditManager.getInstance()
 						.getAppContext().openFileInput(fileName);
-				ObjectInputStream objectInput = new ObjectInputStream(fis);
+				try {
+					ObjectInputStream objectInput = new ObjectInputStream(fis);
 
-				int size = objectInput.readInt();
+					int size = objectInput.readInt();
 
-				FormRecord formRecord;
+					FormRecord formRecord;
 
-				// Reads exactly the count that save wrote. Null slots are skipped, matching the
-				// null that save writes for records that are not Serializable.
-				for (int i = 0; i < size; i++) {
+					// Reads exactly the count that save wrote. Null slots are skipped, matching the
+					// null that save writes for records that are not Serializable.
+					for (int i = 0; i < size; i++) {
 
-					formRecord = (FormRecord) objectInput.readObject();
+						formRecord = (FormRecord) objectInput.readObject();
 
-					if (null == formRecord) {
+						if (null == formRecord) {
 
-						continue;
+							continue;
+						}
+
+						form = this.toForm(formRecord);
+
+						if (null != form) {
+							this.forms.add(form);
+						}
 					}
 
-					form = this.toForm(formRecord);
-
-					if (null != form) {
-						this.forms.add(form);
-					}
+					objectInput.close();
+				} finally {
+					fis.close();
 				}
-
-				objectInput.close();
-				fis.close();
 			} catch (FileNotFoundException e) {
 				throw e;
 			} catch (StreamCorruptedException e) {
@@ -413,27 +419,30 @@ public class FormBucket {
 			FileOutputStream fos = CreditManager.getInstance()
 					.getAppContext().openFileOutput(fileName,
 							Context.MODE_PRIVATE);
-			ObjectOutputStream objectOut = new ObjectOutputStream(fos);
+			try {
+				ObjectOutputStream objectOut = new ObjectOutputStream(fos);
 
-			// The count is written first because load reads that many objects back.
-			objectOut.writeInt(this.forms.size());
+				// The count is written first because load reads that many objects back.
+				objectOut.writeInt(this.forms.size());
 
-			FormRecord formRecord = null;
+				FormRecord formRecord = null;
 
-			for (int i = 0; i < this.forms.size(); ++i) {
+				for (int i = 0; i < this.forms.size(); ++i) {
 
-				formRecord = this.toRecord((AdForm) forms.get(i));
+					formRecord = this.toRecord((AdForm) forms.get(i));
 
-				if (formRecord instanceof Serializable) {
-					objectOut.writeObject(formRecord);
-				} else {
-					objectOut.writeObject(null);
+					if (formRecord instanceof Serializable) {
+						objectOut.writeObject(formRecord);
+					} else {
+						objectOut.writeObject(null);
+					}
 				}
-			}
 
-			objectOut.flush();
-			objectOut.close();
-			fos.close();
+				objectOut.flush();
+				objectOut.close();
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
 

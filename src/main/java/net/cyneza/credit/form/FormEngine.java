@@ -47,7 +47,7 @@ public class FormEngine {
 		return instance;
 	}
 	
-	private void startWorker(){
+	synchronized void startWorker(){
 		if(!running){
 			running=true;
 			Thread thread=new Thread(worker,TAG);

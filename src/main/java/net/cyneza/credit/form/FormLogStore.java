@@ -105,14 +105,17 @@ public class FormLogStore {
 		try {
 			CreditManager manager=CreditManager.getInstance();
 			FileInputStream fis = manager.getAppContext().openFileInput(fileName);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			int n = ois.readInt();
-			for (int i = 0; i < n; ++i) {
-				FormLog log = (FormLog) ois.readObject();
-				logs.add(log);
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				int n = ois.readInt();
+				for (int i = 0; i < n; ++i) {
+					FormLog log = (FormLog) ois.readObject();
+					logs.add(log);
+				}
+				ois.close();
+			} finally {
+				fis.close();
 			}
-			ois.close();
-			fis.close();
 		} catch (FileNotFoundException e) {
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -128,20 +131,23 @@ public class FormLogStore {
 			FileOutputStream fos = manager.getAppContext().openFileOutput(
 					fileName,
 					Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			// The count goes first so load knows how many objects to read. Entries that are not
-			// serializable are written as null to keep that count right.
-			oos.writeInt(logs.size());
-			for(int i=0;i<logs.size();i++){
-				if(logs.get(i) instanceof Serializable){
-					oos.writeObject(logs.get(i));
-				}else{
-					oos.writeObject(null);
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				// The count goes first so load knows how many objects to read. Entries that are not
+				// serializable are written as null to keep that count right.
+				oos.writeInt(logs.size());
+				for(int i=0;i<logs.size();i++){
+					if(logs.get(i) instanceof Serializable){
+						oos.writeObject(logs.get(i));
+					}else{
+						oos.writeObject(null);
+					}
 				}
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
 			}
-			oos.flush();
-			oos.close();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -146,10 +146,13 @@ public class ImageForm extends AdForm {
 
 				// Stored as JPEG at quality 100 in resource_<id>.dat. The "resource_" prefix keeps
 				// it apart from resource_icon_<id>.dat.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

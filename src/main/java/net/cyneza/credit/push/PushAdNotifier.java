@@ -109,9 +109,11 @@ public class PushAdNotifier {
 						CynezaCreditService.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				notificationIntent.setData(Uri.parse(p.clickUrl));
+				if (p.clickUrl != null) {
+					notificationIntent.setData(Uri.parse(p.clickUrl));
+				}
 
-				contentIntent = PendingIntent.getService(context, 0,
+				contentIntent = PendingIntent.getService(context, p.id.hashCode(),
 						notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT
 								| PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
@@ -125,11 +127,11 @@ public class PushAdNotifier {
 					notificationIntent.setData(Uri.parse(p.clickUrl));
 
 					contentIntent = PendingIntent
-							.getActivity(context, 0, notificationIntent,
+							.getActivity(context, p.id.hashCode(), notificationIntent,
 									PendingIntent.FLAG_CANCEL_CURRENT
 											| PendingIntent.FLAG_UPDATE_CURRENT);
 				} else {
-					contentIntent = PendingIntent.getActivity(context, 0, null,
+					contentIntent = PendingIntent.getActivity(context, 0, new Intent(),
 							0);
 				}
 			}
@@ -147,7 +149,7 @@ public class PushAdNotifier {
 			notificationManager.notify(hashCode, notification);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return null;

@@ -54,7 +54,8 @@ public class ImageAdView extends RelativeLayout{
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (bitmap != null) {
+		// a view with no area yet has nothing to draw
+		if (bitmap != null && r > l && b > t) {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setDither(true);

@@ -1,6 +1,7 @@
 package net.cyneza.credit.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +11,7 @@ import java.util.Date;
 import net.cyneza.credit.TestSupport;
 import net.cyneza.credit.task.CreditManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,13 @@ public class AdFormTest {
 		assertEquals("soon", best(form("later", later, -1, 0), form("soon", soon, -1, 3)));
 		assertEquals("once", best(form("twice", soon, today, 2), form("once", soon, today, 1)));
 		assertEquals("fresh", best(form("fresh", soon, today, 9), form("expired", past, -1, 0)));
+	}
+
+	/** An expiry of days, past an int's milliseconds (30 days here), lies ahead (it overflowed into the past). */
+	@Test
+	public void expiryOfDaysLiesAhead() throws Exception {
+		AdForm f = new WebViewForm();
+		f.parseJson(new JSONObject().put("id", "w").put("expireTime", 30 * 24 * 3600));
+		assertFalse(f.isExpired());
 	}
 }
