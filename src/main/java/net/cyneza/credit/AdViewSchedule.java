@@ -24,7 +24,7 @@ public class AdViewSchedule {
 
 	AdFormListener listener = new ScheduleListener(this);
 	AdView adView;
-	private static final String TAG = "------------->" == null ? "MyAdViewSchedule" : "------------->";
+	private static final String TAG = "------------->";
 	public AdViewSchedule(AdView adView) {
 		this.adView = adView;
 	}

@@ -22,8 +22,7 @@ import net.cyneza.credit.task.CreditManager;
  */
 public class FormBucket {
 
-	private static final String TAG = "------------->" == null ? "MyFormBucket"
-			: "------------->";
+	private static final String TAG = "------------->";
 
 	private ArrayList forms;
 

@@ -16,8 +16,7 @@ public class ImageForm extends AdForm {
 
 	private static final long serialVersionUID = 1;
 
-	private static final String TAG = "------------->" == null ? "MyFormElementImage"
-			: "------------->";
+	private static final String TAG = "------------->";
 
 	public String bannerUrl;
 

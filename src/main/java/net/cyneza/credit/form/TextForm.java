@@ -10,8 +10,7 @@ public class TextForm extends AdForm {
 
 	private static final long serialVersionUID = 1;
 
-	private static final String TAG = "------------->" == null ? "MyFormElementText"
-			: "------------->";
+	private static final String TAG = "------------->";
 
 	public TextForm() {
 

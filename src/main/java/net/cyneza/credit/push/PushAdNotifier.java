@@ -21,7 +21,7 @@ import net.cyneza.credit.utils.FileUtils;
 import net.cyneza.credit.utils.ImageDownloader;
 
 public class PushAdNotifier {
-	private static final String TAG = "------------->" == null ? "PushAdCommand" : "------------->";
+	private static final String TAG = "------------->";
 
 	private Context context;
 	private NotificationManager notificationManager;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ActivateTask extends Task {
 
-	private static final String TAG = "------------->" == null ? "MyStackActive" : "------------->";
+	private static final String TAG = "------------->";
 	
 	private Context context;
 	

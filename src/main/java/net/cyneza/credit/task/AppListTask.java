@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class AppListTask extends Task {
 
-	private static final String TAG = "------------->" == null ? "MyStackGetApplist" : "------------->";
+	private static final String TAG = "------------->";
 	
 	private Context context;
 	private RequestParams requestBuilder;

@@ -9,7 +9,7 @@ import net.cyneza.credit.form.FormLogStore;
 import net.cyneza.credit.utils.NetworkChecker;
 
 public class CommitLogCommand extends TaskCommand {
-	private static final String TAG = "------------->" == null ? "MyTaskCommitLog" : "------------->";
+	private static final String TAG = "------------->";
 
 	private Context context;
 

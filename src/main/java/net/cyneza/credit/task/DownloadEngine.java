@@ -3,7 +3,7 @@ package net.cyneza.credit.task;
 import net.cyneza.credit.model.ApkInfo;
 
 public class DownloadEngine {
-	private static final String TAG = "------------->" == null ? "MyTaskDownloadEngine" : "------------->";
+	private static final String TAG = "------------->";
 
 	private static DownloadEngine instance = null;
 

@@ -6,7 +6,7 @@ package net.cyneza.credit.task;
  */
 public class EventListener {
 
-	private static final String TAG = "------------->" == null ? "EventListener" : "------------->";
+	private static final String TAG = "------------->";
 
 	/**
 	 * 任务开始时回调该方法

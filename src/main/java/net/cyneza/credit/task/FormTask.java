@@ -16,8 +16,7 @@ import org.json.JSONObject;
 
 public class FormTask extends Task {
 
-	private static final String TAG = "------------->" == null ? "MyStackGetForms"
-			: "------------->";
+	private static final String TAG = "------------->";
 
 	private Context context;
 

@@ -13,8 +13,7 @@ import org.json.JSONObject;
 
 public class GetScoreTask extends Task {
 
-	private static final String TAG = "------------->" == null ? "MyStackGetScore"
-			: "------------->";
+	private static final String TAG = "------------->";
 
 	private Context context;
 

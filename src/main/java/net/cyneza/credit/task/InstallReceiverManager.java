@@ -7,7 +7,7 @@ import net.cyneza.credit.InstallReceiver;
 
 public final class InstallReceiverManager {
 
-	private static final String TAG = "------------->" == null ? "MyEngineUtils" : "------------->";
+	private static final String TAG = "------------->";
 
 	private static InstallReceiver installReceiver = null;
 	

@@ -9,7 +9,7 @@ import android.content.Intent;
 @SuppressWarnings("deprecation")
 public class NotificationHelper {
 
-	private static final String TAG = "------------->" == null ? "MyNotificationMgr" : "------------->";
+	private static final String TAG = "------------->";
 
 	public NotificationHelper() {
 	}

@@ -7,7 +7,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TaskEngine {
-	private static final String TAG = "------------->" == null ? "MyTaskEngine" : "------------->";
+	private static final String TAG = "------------->";
 
 	private static TaskEngine instance = null;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 public final class TaskFactory {
-	private static final String TAG = "------------->" == null ? "MyTaskFactory" : "------------->";
+	private static final String TAG = "------------->";
 
 	// 根据任务名创建对应的任务，未知的任务名返回null
 	public static final TaskCommand create(Context c, String tag, Bundle p) {
