@@ -129,7 +129,7 @@ public class AdView extends RelativeLayout {
 			break;
 		case View.INVISIBLE:
 		case View.GONE:
-			visibilityHelper.pause2();
+			visibilityHelper.pause();
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import net.cyneza.credit.task.CynezaLog;
 
 /**
  * Drives banner refresh. State goes 1 while the timer waits and 2 while a request runs, then back
- * to 1 after each result. pause2 sets 3, after which results are dropped and no timer is re-armed.
+ * to 1 after each result. pause sets 3, after which results are dropped and no timer is re-armed.
  */
 public class AdViewSchedule {
 
@@ -79,7 +79,7 @@ public class AdViewSchedule {
         }
 	}
 
-	public void pause2() {
+	public void pause() {
 		try {
 			if (this.state == 1) {
 				// Only a pending timer is removed. A request already running still completes, and

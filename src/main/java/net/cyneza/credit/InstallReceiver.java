@@ -74,7 +74,7 @@ public class InstallReceiver extends BroadcastReceiver {
 	 * @param downRecord
 	 * @return
 	 */
-	private TaskResult commitInstallLog2(DownloadRecord downRecord) {
+	private TaskResult commitInstallLog(DownloadRecord downRecord) {
 		Bundle bundle = new Bundle();
 		bundle.putString("downAppId", downRecord.apkInfo.appId);
 		bundle.putLong("startInstall", downRecord.startTime.getTime());
@@ -106,7 +106,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		if (record.endTime == null) {
 			record.endTime = new Date();
 		}
-		TaskResult result = commitInstallLog2(record);
+		TaskResult result = commitInstallLog(record);
 		if (result != null && result.code == 0) {
 			giftPoint = (Integer) result.data;
 		}

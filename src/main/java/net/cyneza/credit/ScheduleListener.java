@@ -6,8 +6,8 @@ import net.cyneza.credit.form.AdFormListener;
 class ScheduleListener implements AdFormListener {
 	final AdViewSchedule schedule;
 
-	ScheduleListener(AdViewSchedule schedule1) {
-		this.schedule = schedule1;
+	ScheduleListener(AdViewSchedule schedule) {
+		this.schedule = schedule;
 	}
 
 	@Override
@@ -27,12 +27,12 @@ class ScheduleListener implements AdFormListener {
 	}
 
 	@Override
-	public void onReceived(AdForm form1) {
-		// After pause2, results are ignored and the refresh loop ends.
+	public void onReceived(AdForm form) {
+		// After pause, results are ignored and the refresh loop ends.
 		if (schedule.state != 3) {
 			// 之前的认为已经展现
 			schedule.reportImpression();
-			schedule.adForm = form1;
+			schedule.adForm = form;
 			// 以上耗时 如果引发暂停 则后续不再执行
 			if (schedule.state != 3) {
 				// 准备新一轮广告

@@ -212,7 +212,7 @@ class DownloadTask {
 			InstallReceiverManager.registerInstallReceiver(context);
 		}
 		endTime = new Date();
-		commitLog2();
+		commitLog();
 		if (!silent) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -243,7 +243,7 @@ class DownloadTask {
 	}
 
 	// 提交下载日志
-	private void commitLog2() {
+	private void commitLog() {
 
 		Bundle params = new Bundle();
 		params.putString("downAppId", info.appId);
