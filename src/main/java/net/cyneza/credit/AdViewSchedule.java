@@ -57,8 +57,8 @@ public class AdViewSchedule {
 
     final void scheduleRefresh() {
         state = 1;
-        // getTimeout is in seconds, so a value of 30 posts the refresh 30000 ms later.
-        handler.postDelayed(refreshTask, FormLimits.getTimeout() * 1000);
+        // getRefreshInterval is in seconds, so a value of 30 posts the refresh 30000 ms later.
+        handler.postDelayed(refreshTask, FormLimits.getRefreshInterval() * 1000);
     }
 
     private void refreshNow() {

@@ -80,11 +80,11 @@ class AppListAdapter extends BaseAdapter {
 			appItemView = new AppItemView(activity);
 
             appItemView.setEnabled(true);
-			appItemView.setApkvVO(appInfo);
+			appItemView.setApkInfo(appInfo);
 
-			// Icons come from the task queue keyed by icon URL; on a miss the view keeps its
+			// Icons come from the icon cache keyed by icon URL; on a miss the view keeps its
 			// default icon.
-			Bitmap bitmap = (Bitmap) CreditManager.getInstance().taskQueue.get(appInfo.iconUrl);
+			Bitmap bitmap = (Bitmap) CreditManager.getInstance().iconCache.get(appInfo.iconUrl);
 			if (bitmap != null) {
 				appItemView.icon.setImageBitmap(bitmap);
 			}

@@ -86,7 +86,7 @@ public class CynezaCredit {
 	}
 
 	/**
-	 * 获取广告表单信息，两次请求的间隔须不小于 {@link FormLimits#getPageSize()} 秒。
+	 * 获取广告表单信息，两次请求的间隔须不小于 {@link FormLimits#getMinRequestInterval()} 秒。
 	 * 
 	 * @param adFormCallback
 	 */
@@ -98,7 +98,7 @@ public class CynezaCredit {
 			// 没有回调，不处理
 		} else if (lastAdFormRequest != null
 				&& (new Date()).getTime() - lastAdFormRequest.getTime() < FormLimits
-						.getPageSize() * 1000) {
+						.getMinRequestInterval() * 1000) {
 			// 距上次请求时间过短，不处理
 		} else {
 			lastAdFormRequest = new Date();

@@ -34,13 +34,13 @@ public class InstallReceiver extends BroadcastReceiver {
 		if ("android.intent.action.PACKAGE_INSTALL".equals(intent.getAction())) {
 		} else if ("android.intent.action.PACKAGE_ADDED".equals(intent
 				.getAction())) {
-			if (CreditManager.getInstance().taskStates.containsKey(packageName)) {
-				DownloadRecord dr = (DownloadRecord) CreditManager.getInstance().taskStates
+			if (CreditManager.getInstance().downloadRecords.containsKey(packageName)) {
+				DownloadRecord dr = (DownloadRecord) CreditManager.getInstance().downloadRecords
 						.get(packageName);
 				dr.endTime = new Date();
 				onPackageInstalled(dr);
 				cancelNotification(dr.apkInfo);
-				CreditManager.getInstance().taskStates.remove(packageName);
+				CreditManager.getInstance().downloadRecords.remove(packageName);
 			}
 
 		} else if ("android.intent.action.PACKAGE_REMOVED".equals(intent

@@ -143,7 +143,7 @@ public class SuperPhoneTrackActivityTest {
 			row.installButton.performClick();
 			packages.add(((ApkInfo) row.getTag()).packageName);
 		}
-		TestSupport.await("the downloads", () -> CreditManager.getInstance().taskStates.keySet().containsAll(packages));
+		TestSupport.await("the downloads", () -> CreditManager.getInstance().downloadRecords.keySet().containsAll(packages));
 		for (String pkg : packages) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = pkg;

@@ -265,8 +265,8 @@ public class AdViewTest {
 		idle(1000);
 		assertEquals(2, switches());
 		ClientConfig.adViewInterval = 5;
-		assertEquals(20, FormLimits.getTimeout());
+		assertEquals(20, FormLimits.getRefreshInterval());
 		ClientConfig.adViewInterval = 300;
-		assertEquals(80, FormLimits.getTimeout());
+		assertEquals(80, FormLimits.getRefreshInterval());
 	}
 }

@@ -147,8 +147,8 @@ public class CynezaCreditAppOffersTest {
 		ApkInfo bus = apps.get(0);
 		assertEquals(List.of("安装", "Bus Times", "安装获得50积分", "Bus Times: install it to earn 50 points"),
 				shown(row));
-		assertNotNull(CreditManager.getInstance().taskQueue.get(bus.iconUrl));
-		assertSame(CreditManager.getInstance().taskQueue.get(bus.iconUrl),
+		assertNotNull(CreditManager.getInstance().iconCache.get(bus.iconUrl));
+		assertSame(CreditManager.getInstance().iconCache.get(bus.iconUrl),
 				((BitmapDrawable) row.icon.getDrawable()).getBitmap());
 
 		row.installButton.performClick();
@@ -240,7 +240,7 @@ public class CynezaCreditAppOffersTest {
 				});
 			}
 			assertNull(shadowOf(app).peekNextStartedActivity());
-			assertTrue(CreditManager.getInstance().taskStates.isEmpty());
+			assertTrue(CreditManager.getInstance().downloadRecords.isEmpty());
 			assertFalse(downloaded("missing.apk").exists());
 			assertFalse(downloaded("short.apk").exists());
 		} finally {
@@ -280,6 +280,6 @@ public class CynezaCreditAppOffersTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(apk), view.getData());
 		assertTrue(apk.isFile());
-		assertTrue(CreditManager.getInstance().taskStates.containsKey("com.example.app01"));
+		assertTrue(CreditManager.getInstance().downloadRecords.containsKey("com.example.app01"));
 	}
 }

@@ -4,18 +4,18 @@ import net.cyneza.credit.task.ClientConfig;
 
 public final class FormLimits {
 
-	public static int getMaxRecords(){
+	public static int getCommitThreshold(){
 		return ClientConfig.logWindow;
 	}
 	
-	public static int getBatchSize(){
+	public static int getLogCapacity(){
 		return 50;
 	}
 	
 	/**
 	 * The ad interval in seconds, clamped to 20..80.
 	 */
-	public static int getTimeout(){
+	public static int getRefreshInterval(){
 		int result=ClientConfig.adViewInterval;
 		if(ClientConfig.adViewInterval < 20){
 			result=20;
@@ -25,11 +25,11 @@ public final class FormLimits {
 		return result; 
 	}
 	
-	public static int getPageSize(){
+	public static int getMinRequestInterval(){
 		return 20;
 	}
 	
-	public static int getRetryCount(){
+	public static int getRequestAmount(){
 		return 3;
 	}
 	

@@ -68,9 +68,9 @@ public class FormLogStore {
 	
 	public boolean add(FormLog log){
 		synchronized(logLock){
-			// The store holds at most the batch size (50). Beyond that, add returns false and the
+			// The store holds at most the log capacity (50). Beyond that, add returns false and the
 			// log is dropped.
-			if(logs.size()<FormLimits.getBatchSize())
+			if(logs.size()<FormLimits.getLogCapacity())
 				if(logs.add(log)){
 					try{
 						save();

@@ -13,7 +13,7 @@ public final class FormService {
 	 */
 	public static AdForm findForm(String id){
 		if(null==id||0==id.length()) return null;
-		Iterator iterator=CreditManager.getInstance().getServiceClient().getForms().iterator();
+		Iterator iterator=CreditManager.getInstance().getFormBucket().getForms().iterator();
 		while(iterator.hasNext()){
 			AdForm af=(AdForm)iterator.next();
 			if(null!=af.id&&0==af.id.compareTo(id))
@@ -34,7 +34,7 @@ public final class FormService {
 	
 	/**
 	 * An empty id logs nothing. After saving, a commit check is submitted that fires once the
-	 * store holds getMaxRecords() logs.
+	 * store holds getCommitThreshold() logs.
 	 */
 	public static void addLog(String id,String tag,Date startTime,Date endTime){
 		if(null==id||0==id.length()) return;
@@ -43,7 +43,7 @@ public final class FormService {
 		log.setStartDate(startTime);
 		log.setEndDate(endTime);
 		log.save();
-		commitLogs(FormLimits.getMaxRecords());
+		commitLogs(FormLimits.getCommitThreshold());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class FormService {
 	 * passed to the low-water request instead.
 	 */
 	public static void refresh(AdFormListener observer){
-		AdForm form=CreditManager.getInstance().getServiceClient().getBestForm();
+		AdForm form=CreditManager.getInstance().getFormBucket().getBestForm();
 		if(null!=form){
 			form.markShown();
 			form.save();

@@ -11,7 +11,7 @@ public class LowerWaterStrategy extends Strategy {
 	}
 	
 	private boolean isWaterLow(){
-		return CreditManager.getInstance().getServiceClient().countValid()<FormLimits.getLowWaterMark();
+		return CreditManager.getInstance().getFormBucket().countValid()<FormLimits.getLowWaterMark();
 	}
 	
 	@Override
@@ -19,7 +19,7 @@ public class LowerWaterStrategy extends Strategy {
 		// With fewer than 8 valid forms, requests 3 more, sized by the device's shorter side and
 		// the density dimension. Otherwise nothing happens.
 		if(isWaterLow()){
-			int amount=FormLimits.getRetryCount();
+			int amount=FormLimits.getRequestAmount();
 			int width=FormSizes.getMinSize();
 			int height=FormSizes.getDensityDimension();
 			FormEngine engine=FormEngine.getInstance();

@@ -31,9 +31,9 @@ public class CreditManager {
 	public IOffersNotifier offersNotifier;
 	public IAuxiliaryNotifier auxNotifier;
 	/** package name -> DownloadRecord, between install start and PACKAGE_ADDED */
-	public final Map taskStates = Collections.synchronizedMap(new HashMap());
+	public final Map downloadRecords = Collections.synchronizedMap(new HashMap());
 	/** icon URL -> Bitmap */
-	public final Map taskQueue = Collections.synchronizedMap(new HashMap());
+	public final Map iconCache = Collections.synchronizedMap(new HashMap());
 	/** installed package name -> versionName */
 	public final Map packageVersions = Collections.synchronizedMap(new HashMap());
 
@@ -83,7 +83,7 @@ public class CreditManager {
 		});
 	}
 
-	public FormBucket getServiceClient() {
+	public FormBucket getFormBucket() {
 		return FormBucket.getInstance();
 	}
 }

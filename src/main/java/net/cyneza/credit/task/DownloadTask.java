@@ -79,7 +79,7 @@ class DownloadTask {
 			DownloadRecord r = new DownloadRecord();
 			r.apkInfo = info;
 			r.startTime = new Date();
-			CreditManager.getInstance().taskStates.put(info.packageName, r);
+			CreditManager.getInstance().downloadRecords.put(info.packageName, r);
 		}
 
 		context.startActivity(intent);

@@ -37,12 +37,12 @@ public class ShowAppsTask extends TaskCommand {
 		for (Object o : list) {
 			ApkInfo apk = (ApkInfo) o;
 			if (apk == null || apk.iconUrl == null || apk.iconUrl.length() == 0
-					|| CreditManager.getInstance().taskQueue.containsKey(apk.iconUrl)) {
+					|| CreditManager.getInstance().iconCache.containsKey(apk.iconUrl)) {
 				continue;
 			}
 			Bitmap b = ImageDownloader.downloadBitmap(apk.iconUrl);
 			if (b != null) {
-				CreditManager.getInstance().taskQueue.put(apk.iconUrl, b);
+				CreditManager.getInstance().iconCache.put(apk.iconUrl, b);
 			}
 		}
 		return list;

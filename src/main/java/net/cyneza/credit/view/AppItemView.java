@@ -85,7 +85,7 @@ public class AppItemView extends RelativeLayout {
 		nameText.setTextColor(Color.BLACK);
 		nameText.setSingleLine();
 		nameText.setEllipsize(TextUtils.TruncateAt.END);
-		// Placeholder text; setApkvVO replaces it.
+		// Placeholder text; setApkInfo replaces it.
 		nameText.setText("测试软件名字");
 		addView(nameText);
 		
@@ -149,7 +149,7 @@ public class AppItemView extends RelativeLayout {
 	
 	/**
 	 * Codes not listed leave every visibility unchanged. 1281 writes status 2 back into apkInfo,
-	 * so setApkvVO must have run first.
+	 * so setApkInfo must have run first.
 	 */
 	public void setState(int state) {
 		switch (state) {
@@ -187,7 +187,7 @@ public class AppItemView extends RelativeLayout {
 	 * to 1026. Any other status keeps whatever visibility the row had before, including from an
 	 * earlier bind.
 	 */
-	public void setApkvVO(ApkInfo apkInfo) {
+	public void setApkInfo(ApkInfo apkInfo) {
 		this.apkInfo = apkInfo;
 		this.setTag(apkInfo);
 		nameText.setText(apkInfo.appName);
