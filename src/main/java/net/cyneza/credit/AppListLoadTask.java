@@ -21,9 +21,9 @@ public class AppListLoadTask extends AsyncTask {
 		// The current item count is the offset, so each run asks for the page after the apps
 		// already shown.
 		int position = activity.adapter.getCount();
-		AppListTask meta = new AppListTask(activity.getApplicationContext(), position);
-		TaskResult o = meta.run();
-		return o == null ? null : (ArrayList<ApkInfo>) o.data;
+		AppListTask task = new AppListTask(activity.getApplicationContext(), position);
+		TaskResult result = task.run();
+		return result == null ? null : (ArrayList<ApkInfo>) result.data;
 	}
 
 

@@ -14,9 +14,9 @@ public class CynezaCreditService extends Service {
 
 	private static CynezaCreditService instance = null;
 
-	private TaskEngine creditManager = null;
+	private TaskEngine taskEngine = null;
 
-	private CreditManager appManager = null;
+	private CreditManager creditManager = null;
 
 	public static CynezaCreditService getInstance() {
 		return instance;
@@ -32,8 +32,8 @@ public class CynezaCreditService extends Service {
 		super.onCreate();
 
 		instance = this;
-		creditManager = TaskEngine.getInstance();
-		appManager = CreditManager.getInstance();
+		taskEngine = TaskEngine.getInstance();
+		creditManager = CreditManager.getInstance();
 
 		if (!InstallReceiverManager.isInstallReceiverRegistered()) {
 			InstallReceiverManager.registerInstallReceiverAsync(this);
@@ -47,7 +47,7 @@ public class CynezaCreditService extends Service {
 		}
 		super.onDestroy();
 		instance = null;
-		creditManager = null;
+		taskEngine = null;
 	}
 
 	@Override

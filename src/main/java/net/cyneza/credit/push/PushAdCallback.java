@@ -3,17 +3,17 @@ package net.cyneza.credit.push;
 import net.cyneza.credit.task.Callback;
 
 class PushAdCallback extends Callback {
-	final PushAdNotifier object;
+	final PushAdNotifier owner;
 
-	PushAdCallback(PushAdNotifier o) {
-		this.object = o;
+	PushAdCallback(PushAdNotifier owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onMessage(Object theParam) {
-		PushAdNotifier ad_command = (PushAdNotifier) theParam;
-		if (ad_command != null)
-			ad_command.showNotification(ad_command.pushAd);
+		PushAdNotifier notifier = (PushAdNotifier) theParam;
+		if (notifier != null)
+			notifier.showNotification(notifier.pushAd);
 	}
 
 }

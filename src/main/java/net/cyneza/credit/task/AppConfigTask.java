@@ -15,7 +15,7 @@ public class AppConfigTask extends Task {
 
 	private Context context;
 
-	private RequestParams httpClient;
+	private RequestParams requestBuilder;
 
 	private String appId;
 
@@ -23,7 +23,7 @@ public class AppConfigTask extends Task {
 
 		this.context = context;
 
-		this.httpClient = new RequestParams(context);
+		this.requestBuilder = new RequestParams(context);
 
 		this.appId = appId;
 	}
@@ -34,7 +34,7 @@ public class AppConfigTask extends Task {
 		TaskResult taskResult = new TaskResult(this);
 
 		// This request is built with an empty signature and without a network check.
-		ArrayList params = httpClient.toPairList("");
+		ArrayList params = requestBuilder.toPairList("");
 
 		params.add(new BasicNameValuePair("downAppidEncode", appId));
 

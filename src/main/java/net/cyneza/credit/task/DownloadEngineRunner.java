@@ -1,45 +1,45 @@
 package net.cyneza.credit.task;
 
 class DownloadEngineRunner implements Runnable {
-	final DownloadEngine object;
+	final DownloadEngine engine;
 
-	DownloadEngineRunner(DownloadEngine o) {
-		this.object = o;
+	DownloadEngineRunner(DownloadEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override
 	public void run() {
 		while (true) {
 			try {
-				TaskQueue q = object.queue;
+				TaskQueue q = engine.queue;
 				while (true) {
 					DownloadTask t = q.next();
 					if (t == null) {
 						break;
 					}
 
-					synchronized (object.lock) {
-						object.task = t;
+					synchronized (engine.lock) {
+						engine.task = t;
 					}
 
-					object.task.execute();
-					synchronized (object.lock) {
-						object.task = null;
+					engine.task.execute();
+					synchronized (engine.lock) {
+						engine.task = null;
 					}
 				}
 			} catch (Exception e) {
 				// a failed task does not stop the worker, nor keep its package from a new download
-				synchronized (object.lock) {
-					object.task = null;
+				synchronized (engine.lock) {
+					engine.task = null;
 				}
 				continue;
 			}
-			synchronized (object) {
-				object.started = false;
+			synchronized (engine) {
+				engine.started = false;
 			}
 			// a download queued while the worker was stopping starts a new one
-			if (!object.queue.isEmpty()) {
-				object.startWorker();
+			if (!engine.queue.isEmpty()) {
+				engine.startWorker();
 			}
 			return;
 		}

@@ -1,10 +1,10 @@
 package net.cyneza.credit.task;
 
 class DownloadUiCallback extends Callback {
-	final DownloadTask object;
+	final DownloadTask task;
 
-	DownloadUiCallback(DownloadTask o) {
-		this.object = o;
+	DownloadUiCallback(DownloadTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -13,8 +13,8 @@ class DownloadUiCallback extends Callback {
 		if (msg == null) {
 			CynezaLog.logError(TaskQueue.TAG, "[MyUiThreadMessage] uiMessageCb() theParam == null");
 		} else {
-			NotificationHelper.showNotificationWithIntent(object.context,
-					object.info.appId.hashCode(), msg.icon, msg.title,
+			NotificationHelper.showNotificationWithIntent(task.context,
+					task.info.appId.hashCode(), msg.icon, msg.title,
 					msg.text, msg.ticker, msg.intent);
 		}
 	}

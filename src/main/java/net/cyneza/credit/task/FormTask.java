@@ -41,15 +41,15 @@ public class FormTask extends Task {
 	 * Maps the server's showType string to the type codes AdForm.create accepts (0 image, 1 text,
 	 * 2 web view). Any other string gives -1.
 	 */
-	private int parseShowType(String vshowType) {
+	private int parseShowType(String showTypeName) {
 
 		int showType = -1;
 
-		if (vshowType.equals("AD_SHOW_ICON_TXT")) {// 图文
+		if (showTypeName.equals("AD_SHOW_ICON_TXT")) {// 图文
 			showType = 1;
-		} else if (vshowType.equals("AD_SHOW_BANNER")) {// BANNER
+		} else if (showTypeName.equals("AD_SHOW_BANNER")) {// BANNER
 			showType = 0;
-		} else if (vshowType.equals("AD_SHOW_WEBVIEW")) {// 网页
+		} else if (showTypeName.equals("AD_SHOW_WEBVIEW")) {// 网页
 			showType = 2;
 		}
 

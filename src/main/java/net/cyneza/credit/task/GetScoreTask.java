@@ -17,13 +17,13 @@ public class GetScoreTask extends Task {
 
 	private Context context;
 
-	private RequestParams httpClient;
+	private RequestParams requestBuilder;
 
 	public GetScoreTask(Context context) {
 
 		this.context = context;
 
-		this.httpClient = new RequestParams(context);
+		this.requestBuilder = new RequestParams(context);
 	}
 
 	@Override
@@ -49,15 +49,13 @@ public class GetScoreTask extends Task {
 
 		TaskResult taskResult = new TaskResult(this);
 
-		String secretKey = RequestSigner.signBasic(httpClient.imei, httpClient.productId,
+		String secretKey = RequestSigner.signBasic(requestBuilder.imei, requestBuilder.productId,
 				CreditManager.getInstance().appId);
 
-		ArrayList params = httpClient.toPairList(secretKey);
+		ArrayList params = requestBuilder.toPairList(secretKey);
 
 		JSONObject json = null;
 
-		// From here httpClient is the local JsonHttpClient. The RequestParams field was only
-		// needed for the signature and parameters.
 		JsonHttpClient httpClient = new JsonHttpClient();
 
 		json = httpClient.postForm(

@@ -18,13 +18,13 @@ public class PushAdTask extends Task {
 
 	private Context context;
 
-	private RequestParams httpClient;
+	private RequestParams requestBuilder;
 
 	public PushAdTask(Context context) {
 
 		this.context = context;
 
-		this.httpClient = new RequestParams(context);
+		this.requestBuilder = new RequestParams(context);
 	}
 
 	/**
@@ -78,15 +78,13 @@ public class PushAdTask extends Task {
 
 		TaskResult taskResult = new TaskResult(this);
 
-		String secretKey = RequestSigner.signWithSecret(httpClient.imei, httpClient.productId,
+		String secretKey = RequestSigner.signWithSecret(requestBuilder.imei, requestBuilder.productId,
 				CreditManager.getInstance().appId);
 
-		ArrayList params = httpClient.toPairList(secretKey);
+		ArrayList params = requestBuilder.toPairList(secretKey);
 
 		JSONObject json = null;
 
-		// From here httpClient names this local JsonHttpClient. It shadows the RequestParams field
-		// that supplied the signature and parameters above.
 		JsonHttpClient httpClient = new JsonHttpClient();
 
 		json = httpClient.postForm(

@@ -5,8 +5,8 @@ import java.util.concurrent.BlockingQueue;
 class TaskEngineRunner implements Runnable {
 	final TaskEngine engine;
 
-	TaskEngineRunner(TaskEngine o) {
-		this.engine = o;
+	TaskEngineRunner(TaskEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ final class TaskMessage {
 	public EventListener listener;
 	public Bundle params;
 
-	final TaskEngine object;
+	final TaskEngine engine;
 
-	public TaskMessage(TaskEngine o, String taskName, EventListener l, Bundle p) {
-		this.object = o;
-		id = o.requestIds.getAndIncrement();
+	public TaskMessage(TaskEngine engine, String taskName, EventListener l, Bundle p) {
+		this.engine = engine;
+		id = engine.requestIds.getAndIncrement();
 		name = taskName;
 		listener = l;
 		params = p;

@@ -3,8 +3,8 @@ package net.cyneza.credit.task;
 class TaskResultCallback extends Callback {
 	final TaskEngine engine;
 
-	TaskResultCallback(TaskEngine o) {
-		this.engine = o;
+	TaskResultCallback(TaskEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 
     private Bitmap iconBitmap;
     private ImageView iconView;
-    private ScrollTextView adView;
+    private ScrollTextView titleView;
     private TextView msgView;
     private FormInfo bannerInfo;
 
@@ -41,19 +41,19 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public static TextAdView create(Context context, FormInfo bannerVO) {
-        TextAdView xview = null;
+        TextAdView view = null;
         if (bannerVO != null) {
-            xview = new TextAdView(context);
-            xview.setData(bannerVO);
+            view = new TextAdView(context);
+            view.setData(bannerVO);
             // init already started a scroll. startAnimation replaces it, so the scroll restarts
             // from its start offset now that the text is set.
-            xview.startScroll();
+            view.startScroll();
         }
-        return xview;
+        return view;
     }
 
     /**
-     * Child views must exist before startScroll, which uses adView.
+     * Child views must exist before startScroll, which uses titleView.
      */
     private void init() {
         createBackground();
@@ -103,13 +103,13 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void initTitle() {
-        adView = new ScrollTextView(getContext());
-        adView.setId(258);
+        titleView = new ScrollTextView(getContext());
+        titleView.setId(258);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.RIGHT_OF, 257);
         lp.addRule(RelativeLayout.ALIGN_TOP, 257);
         lp.leftMargin = 10;
-        addView(adView, lp);
+        addView(titleView, lp);
     }
     
     private void initMsg() {
@@ -126,11 +126,11 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 
 
     public void startScroll() {
-        adView.startScrolling();
+        titleView.startScrolling();
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         int count = 0;
         count++;
     }
@@ -153,7 +153,7 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
         if (iconBitmap != null) {
             iconView.setImageBitmap(iconBitmap);
         }
-        adView.setText(bannerVO.name);
+        titleView.setText(bannerVO.name);
         msgView.setText(bannerVO.descr);
     }
 
@@ -167,6 +167,6 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setTitle(String title) {
-        adView.setText(title);
+        titleView.setText(title);
     }
 }
