@@ -13,11 +13,11 @@ import net.cyneza.credit.model.FormInfo;
 import net.cyneza.credit.task.ClientConfig;
 import net.cyneza.credit.task.ScoreStore;
 import net.cyneza.credit.view.BannerView;
-import net.cyneza.credit.view.transition.BannerData;
+import net.cyneza.credit.view.transition.BannerTransition;
 
 public class AdView extends RelativeLayout {
 	private static final String logTag = "------------->";
-	private static AdViewRotator bannerCache = new AdViewRotator();
+	private static AdViewRotator transitionRotator = new AdViewRotator();
 
 	public AdView(Context context) {
 		super(context);
@@ -35,7 +35,7 @@ public class AdView extends RelativeLayout {
 	}
 
 	private void initViews(Context context) {
-		visibilityHelper = new AdViewSchedule(this);
+		schedule = new AdViewSchedule(this);
 		currentView = new ImageView(context);
 
 	}
@@ -73,8 +73,8 @@ public class AdView extends RelativeLayout {
 
 				// 广告数据和点击处理都完毕，现在显示该广告
 				if (currentView != null) {
-					BannerData banner = bannerCache.next();
-					post(new BannerShowRunnable(this, banner, this));
+					BannerTransition transition = transitionRotator.next();
+					post(new BannerShowRunnable(this, transition, this));
 
 					try {
 						if (null != adViewListener) {
@@ -125,16 +125,16 @@ public class AdView extends RelativeLayout {
 		super.onWindowVisibilityChanged(visibility);
 		switch (visibility) {
 		case View.VISIBLE:
-			visibilityHelper.start();
+			schedule.start();
 			break;
 		case View.INVISIBLE:
 		case View.GONE:
-			visibilityHelper.pause();
+			schedule.pause();
 			break;
 		}
 	}
 
-	private AdViewSchedule visibilityHelper;
+	private AdViewSchedule schedule;
 
 	View previousView;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.cyneza.credit.view.transition.BannerData;
+import net.cyneza.credit.view.transition.BannerTransition;
 import net.cyneza.credit.view.transition.SlideTransition;
 import net.cyneza.credit.view.transition.ExpandTransition;
 import net.cyneza.credit.view.transition.FadeTransition;
@@ -14,7 +14,7 @@ import net.cyneza.credit.view.transition.PushUpTransition;
 // 一个控制器 决定了动画版本 隐藏掉内部实现
 class AdViewRotator {
     // 在此添加动画
-    private static final List handlers = new ArrayList(Arrays.asList(
+    private static final List transitions = new ArrayList(Arrays.asList(
             new PushUpTransition(),
             new PushLeftTransition(),
             new ExpandTransition(),
@@ -30,7 +30,7 @@ class AdViewRotator {
 	 * both return the PushUpTransition. The list is static, so every rotator shares the same
 	 * transition objects, but each rotator keeps its own position.
 	 */
-	public BannerData next() {
-		return (BannerData)handlers.get(index++ % handlers.size());
+	public BannerTransition next() {
+		return (BannerTransition)transitions.get(index++ % transitions.size());
 	}
 }

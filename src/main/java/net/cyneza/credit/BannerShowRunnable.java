@@ -2,22 +2,22 @@ package net.cyneza.credit;
 
 import android.view.ViewGroup;
 
-import net.cyneza.credit.view.transition.BannerData;
+import net.cyneza.credit.view.transition.BannerTransition;
 
 class BannerShowRunnable implements Runnable {
 	final AdView adView;
-	BannerShowRunnable(AdView adView, BannerData inD, ViewGroup inV) {
+	BannerShowRunnable(AdView adView, BannerTransition inD, ViewGroup inV) {
 		this.adView = adView;
-		this.bannerData = inD;
+		this.transition = inD;
 		this.viewGroup = inV;
 	}
-    private final BannerData bannerData;
+    private final BannerTransition transition;
     private final ViewGroup viewGroup;
 
 	@Override
 	public void run() {
 		// Animates from previousView to currentView over 1000 ms; both views are read when the
 		// runnable runs, not when it is posted.
-		bannerData.startTransition(viewGroup, adView.previousView,adView.currentView, 1000);
+		transition.startTransition(viewGroup, adView.previousView,adView.currentView, 1000);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * A banner switch animation: puts both views into root and animates from one to the other.
  */
-public interface BannerData {
+public interface BannerTransition {
 
 	void startTransition(ViewGroup root, View from, View to, int duration);
 }

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 /**
  * The new view grows from its centre while the old one fades out.
  */
-public class ExpandTransition implements BannerData {
+public class ExpandTransition implements BannerTransition {
 
 	@Override
 	public void startTransition(ViewGroup root, View fromView, View toView,

@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation;
 /**
  * A cross-fade: the old view fades out while the new one fades in.
  */
-public class FadeTransition implements BannerData {
+public class FadeTransition implements BannerTransition {
 
 	@Override
 	public void startTransition(ViewGroup root, View fromView, View toView,

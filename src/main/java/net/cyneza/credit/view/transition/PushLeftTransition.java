@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * The new view slides in from the right while the old one slides out to the left; both fade.
  */
-public class PushLeftTransition implements BannerData {
+public class PushLeftTransition implements BannerTransition {
 
 	@Override
 	public void startTransition(ViewGroup root, View fromView, View toView,

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * The new view slides in from below while the old one slides out upwards; both fade.
  */
-public class PushUpTransition implements BannerData {
+public class PushUpTransition implements BannerTransition {
 
 	@Override
 	public void startTransition(ViewGroup root, View fromView, View toView,

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  * <p>
  * 滑动式切换动画分为: 左滑, 右滑, 上滑及下滑.
  */
-public class SlideTransition implements BannerData {
+public class SlideTransition implements BannerTransition {
 
 	private int direction;
 
