@@ -37,7 +37,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				throw new java.lang.NullPointerException();
 			}else{
 				SharedPreferences settings=null;
-				settings = context.getSharedPreferences(SETTING_INFOS, 0);
+				settings = context.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
 				long pretime=settings.getLong(PRETIME, 0);
 				if(pretime==0){//第一次
 					getMidiPush(context);

@@ -35,8 +35,7 @@ public class SuperPhoneTrackActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		SharedPreferences settings = null;
-		settings = getSharedPreferences(SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
 		iran = settings.getInt(RANVALUE, 0);// 获取随机数
 		if (iran == 0) {
 			// 随机一个数
@@ -201,7 +200,7 @@ public class SuperPhoneTrackActivity extends Activity implements
 
 		} else {
 			SharedPreferences settings = this.getSharedPreferences(
-					SETTING_INFOS, 0);
+					SETTING_INFOS, Context.MODE_PRIVATE);
 			settings.edit().putLong(SuperPhoneTrackActivity.POINTS, pt)
 					.commit();
 			points = pt;
@@ -212,7 +211,7 @@ public class SuperPhoneTrackActivity extends Activity implements
 	public void onUpdatePointsCb(String currencyName, int pt) {
 		if (iran == 1) {
 			SharedPreferences settings = this.getSharedPreferences(
-					SETTING_INFOS, 0);
+					SETTING_INFOS, Context.MODE_PRIVATE);
 			settings.edit().putLong(SuperPhoneTrackActivity.POINTS, pt)
 					.commit();
 			points = pt;
@@ -224,7 +223,7 @@ public class SuperPhoneTrackActivity extends Activity implements
 	public void getUpdatePoints(String currencyName, int pt) {
 		if (iran == 2) {
 			SharedPreferences settings = this.getSharedPreferences(
-					SETTING_INFOS, 0);
+					SETTING_INFOS, Context.MODE_PRIVATE);
 			settings.edit().putLong(SuperPhoneTrackActivity.POINTS, pt)
 					.commit();
 			points = pt;

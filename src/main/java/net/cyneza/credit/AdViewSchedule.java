@@ -2,8 +2,6 @@ package net.cyneza.credit;
 
 import android.os.Handler;
 
-import java.util.Date;
-
 import net.cyneza.credit.form.AdForm;
 import net.cyneza.credit.form.AdFormListener;
 import net.cyneza.credit.form.AdInfo;
@@ -39,7 +37,7 @@ public class AdViewSchedule {
 			adInfo = null;
 			// 准备一个新的广告载体
 			adInfo = new AdInfo(adForm.id);
-			adInfo.markStart((Date) null);
+			adInfo.markStart(null);
 		}
 	}
 

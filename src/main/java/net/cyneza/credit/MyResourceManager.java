@@ -41,7 +41,6 @@ public class MyResourceManager {
 				in.close();
 			}
 		} catch (Exception e) {
-			e.getMessage();
 			e.printStackTrace();
 		}
 

@@ -42,8 +42,7 @@ public class FormLogStore {
 	}
 	
 	private final String getFileName(){
-		final String FILE_NAME="MyFormLogs.dat";
-		return FILE_NAME;
+		return "MyFormLogs.dat";
 	}
 	
 	public void removeOldest(int count){

@@ -5,8 +5,7 @@ import net.cyneza.credit.task.DeviceProfile;
 public final class FormSizes {
 
 	public static int getMinSize(){
-		int result=Math.min(DeviceProfile.getInstance().width,DeviceProfile.getInstance().height);
-		return result;
+		return Math.min(DeviceProfile.getInstance().width,DeviceProfile.getInstance().height);
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class FormInfo {
 				break;
 			case 1:
 				result.iconUrl = ((TextForm)form).getTextFileName();
-				result.descr= ((TextForm)form).subtitle;
+				result.descr= form.subtitle;
 				break;
 			case 2:
 				result.fullUrl = ((WebViewForm) form).getFullUrl();

@@ -145,8 +145,7 @@ public class PushAdNotifier {
 				notification.contentView.setImageViewBitmap(iv.getId(), icon);
 			}
 
-			int hashCode = p.id.hashCode();
-			notificationManager.notify(hashCode, notification);
+			notificationManager.notify(p.id.hashCode(), notification);
 
 		} catch (Exception e) {
 			e.printStackTrace();

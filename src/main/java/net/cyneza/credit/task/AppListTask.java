@@ -35,12 +35,10 @@ public class AppListTask extends Task {
         ArrayList apks = new ArrayList();
         if (appList == null || appList.length() <= 0) return apks;
         
-        Object apkJson = null;
         apks = new ArrayList();
         
         for (int i = 0; i < appList.length(); i++) {
-            apkJson = appList.optJSONObject(i);
-            ApkInfo apk = ApkInfo.fromJson((JSONObject) apkJson);
+            ApkInfo apk = ApkInfo.fromJson(appList.optJSONObject(i));
             apks.add(apk);
         }
         return apks;
@@ -83,9 +81,6 @@ public class AppListTask extends Task {
 			switch (result.code) {
 			case 0 :
 				result.data = parseAppList(appList);
-				if (result.data != null) {
-					ArrayList appInfo = (ArrayList) result.data;
-				}
 				applyProductInfo(context, productJson);
 				break;
 			case 20004 :// ACTIVE

@@ -14,6 +14,7 @@ import java.util.Date;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -50,10 +51,9 @@ class DownloadTask {
 	}
 
 	private void updateProgress(int value) {
-		Integer percent = value;
 		if (!silent)
 			postNotification(android.R.drawable.stat_sys_download,
-					info.appName, info.appName, "当前下载：" + percent + "%", null);
+					info.appName, info.appName, "当前下载：" + value + "%", null);
 	}
 
 	// 发送更新提示信息的消息
@@ -175,7 +175,7 @@ class DownloadTask {
 			HttpResponse response = httpClient.execute(httpget, httpContext);
 
 			switch (response.getStatusLine().getStatusCode()) {
-			case 200:
+			case HttpStatus.SC_OK:
 				HttpUriRequest currentReq = (HttpUriRequest) httpContext
 						.getAttribute(ExecutionContext.HTTP_REQUEST);
 				HttpHost currentHost = (HttpHost) httpContext

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class ScoreStore {
 
 	static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("cyneza_credit", 0);
+		return context.getSharedPreferences("cyneza_credit", Context.MODE_PRIVATE);
 	}
 
 	public static int getScores(Context context) {

@@ -131,8 +131,6 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int count = 0;
-        count++;
     }
 
     /**
