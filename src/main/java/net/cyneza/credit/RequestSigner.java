@@ -28,7 +28,7 @@ public class RequestSigner {
 	 * Any exception yields null, so callers must handle a null signature. A null String field is
 	 * appended as the text "null".
 	 */
-	public static String signBasic(String openID, String timestamp, String rand) {
+	public static String signBasic(String imei, String productId, String appId) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -38,9 +38,9 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey4());
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(rand);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -52,9 +52,9 @@ public class RequestSigner {
 	}
 
 	/**
-	 * The index is appended as decimal text, so 3 adds "3".
+	 * The score is appended as decimal text, so 3 adds "3".
 	 */
-	public static String signWithIndex(String openID, String timestamp, String rand, int index) {
+	public static String signWithIndex(String imei, String productId, String appId, int score) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -64,10 +64,10 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey5());
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(rand);
-				sb.append(index);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
+				sb.append(score);
 
 				retString = Digest.digest(sb.toString());
 
@@ -83,7 +83,7 @@ public class RequestSigner {
 	 * The device SDK level is appended last, so the same inputs sign differently on different
 	 * Android versions.
 	 */
-	public static String signWithVersion(String openID, String timestamp, String channel, int verCode, int protocolVer) {
+	public static String signWithVersion(String imei, String productId, String appId, int page, int pageSize) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -93,11 +93,11 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey1());
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(channel);
-				sb.append(String.valueOf(verCode));
-				sb.append(String.valueOf(protocolVer));
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
+				sb.append(String.valueOf(page));
+				sb.append(String.valueOf(pageSize));
 				sb.append(String.valueOf(Build.VERSION.SDK_INT));
 
 				retString = Digest.digest(sb.toString());
@@ -110,10 +110,10 @@ public class RequestSigner {
 	}
 
 	/**
-	 * An empty model name becomes "unknown". The screen numbers are appended back to back, so 480,
-	 * 800 and 240 give "480800240".
+	 * An empty model name becomes "unknown". The ad count, width and height are appended back to
+	 * back, so 3, 480 and 75 give "348075".
 	 */
-	public static String signWithDevice(String openID, String timestamp, String rand, int scrWid, int scrHei, int scrDensity) {
+	public static String signWithDevice(String imei, String productId, String appId, int adCount, int width, int height) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -129,13 +129,13 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getConstantJ());
-				sb.append(scrWid);
-				sb.append(scrHei);
-				sb.append(scrDensity);
+				sb.append(adCount);
+				sb.append(width);
+				sb.append(height);
 				sb.append(phone);
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(rand);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -146,7 +146,7 @@ public class RequestSigner {
 		}
 	}
 
-	public static String signWithExtra(String openID, String timestamp, String rand, String extra) {
+	public static String signWithExtra(String imei, String productId, String appId, String deviceOs) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -156,10 +156,10 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey7());
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(rand);
-				sb.append(extra);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
+				sb.append(deviceOs);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -170,10 +170,10 @@ public class RequestSigner {
 	}
 
 	/**
-	 * The dates enclose the timestamp: start date, timestamp, end date. A null date throws in
+	 * The dates enclose appId: start time, appId, end time. A null date throws in
 	 * format, and the method then returns null.
 	 */
-	public static String signWithDates(String openID, String virtualID, String channel, Date startDay, Date endDay, String timestamp, String rand) {
+	public static String signWithDates(String imei, String productId, String channelId, Date startTime, Date endTime, String appId, String downAppId) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -189,14 +189,14 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey2());
-				sb.append(openID);
-				sb.append(virtualID);
-				sb.append(channel);
-				sb.append(dateFormat.format(startDay));
-				sb.append(timestamp);
-				sb.append(dateFormat.format(endDay));
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(channelId);
+				sb.append(dateFormat.format(startTime));
+				sb.append(appId);
+				sb.append(dateFormat.format(endTime));
 				sb.append(phone);
-				sb.append(rand);
+				sb.append(downAppId);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -208,9 +208,9 @@ public class RequestSigner {
 	}
 
 	/**
-	 * Same layout as signBasic, but it takes a secret in place of openID and uses key 6.
+	 * Same layout as signBasic, but with key 6.
 	 */
-	public static String signWithSecret(String secret, String timestamp, String rand) {
+	public static String signWithSecret(String imei, String productId, String appId) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -220,9 +220,9 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey6());
-				sb.append(secret);
-				sb.append(timestamp);
-				sb.append(rand);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -234,10 +234,10 @@ public class RequestSigner {
 	}
 
 	/**
-	 * The order is authorization, timestamp, apkToken, start date, randcode, end date, model,
-	 * offset; both dates are required.
+	 * The order is imei, productId, encodedAppId, start time, appId, end time, model,
+	 * downAppId; both dates are required.
 	 */
-	public static String signWithSecretDates(String authorization, String timestamp, String apkToken, Date startDay, Date endDay, String randcode, String offset) {
+	public static String signWithSecretDates(String imei, String productId, String encodedAppId, Date startTime, Date endTime, String appId, String downAppId) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -253,14 +253,14 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getKey3());
-				sb.append(authorization);
-				sb.append(timestamp);
-				sb.append(apkToken);
-				sb.append(dateFormat.format(startDay));
-				sb.append(randcode);
-				sb.append(dateFormat.format(endDay));
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(encodedAppId);
+				sb.append(dateFormat.format(startTime));
+				sb.append(appId);
+				sb.append(dateFormat.format(endTime));
 				sb.append(phone);
-				sb.append(offset);
+				sb.append(downAppId);
 
 				retString = Digest.digest(sb.toString());
 			} catch (Exception e) {
@@ -272,9 +272,9 @@ public class RequestSigner {
 	}
 
 	/**
-	 * The model name comes last here, after rand.
+	 * The model name comes last here, after appId.
 	 */
-	public static String signWithModel(String openID, String timestamp, String rand) {
+	public static String signWithModel(String imei, String productId, String appId) {
 		DebugFlag flag = new DebugFlag();
 
 		if (flag.isDebug()) {
@@ -290,9 +290,9 @@ public class RequestSigner {
 			try {
 				StringBuffer sb = new StringBuffer();
 				sb.append(SigningKeys.getInstance().getConstantI());
-				sb.append(openID);
-				sb.append(timestamp);
-				sb.append(rand);
+				sb.append(imei);
+				sb.append(productId);
+				sb.append(appId);
 				sb.append(phone);
 
 				retString = Digest.digest(sb.toString());
