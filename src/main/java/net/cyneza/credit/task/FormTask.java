@@ -136,12 +136,12 @@ public class FormTask extends Task {
 
 		// adCount, width and height go into the signature and also into the request parameters
 		// below, so both must use the same values.
-		String secretKey = RequestSigner.signWithDevice(profile.deviceId,
+		String sign = RequestSigner.signWithDevice(profile.deviceId,
 				mgr.appKey, mgr.appId, adCount, width, height);
 
 		RequestParams reqParams = new RequestParams(this.context);
 
-		ArrayList params = reqParams.toPairList(secretKey);
+		ArrayList params = reqParams.toPairList(sign);
 
 		params.add(new BasicNameValuePair("adcount", String.valueOf(adCount)));
 		params.add(new BasicNameValuePair("width", String.valueOf(width)));

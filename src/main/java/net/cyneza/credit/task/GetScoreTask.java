@@ -49,10 +49,10 @@ public class GetScoreTask extends Task {
 
 		TaskResult taskResult = new TaskResult(this);
 
-		String secretKey = RequestSigner.signBasic(requestBuilder.imei, requestBuilder.productId,
+		String sign = RequestSigner.signBasic(requestBuilder.imei, requestBuilder.productId,
 				CreditManager.getInstance().appId);
 
-		ArrayList params = requestBuilder.toPairList(secretKey);
+		ArrayList params = requestBuilder.toPairList(sign);
 
 		JSONObject json = null;
 

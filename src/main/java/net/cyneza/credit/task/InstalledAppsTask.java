@@ -35,10 +35,10 @@ public class InstalledAppsTask extends Task {
             
             if (packageName != null && version != null) {
                 try {
-                    JSONObject e = new JSONObject();
-                    e.put("appUid", packageName);
-                    e.put("appVer", version);
-                    installedJson.put(e);
+                    JSONObject entry = new JSONObject();
+                    entry.put("appUid", packageName);
+                    entry.put("appVer", version);
+                    installedJson.put(entry);
                 } catch (Exception e) {
                 
                 }

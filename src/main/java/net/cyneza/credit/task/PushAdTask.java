@@ -78,10 +78,10 @@ public class PushAdTask extends Task {
 
 		TaskResult taskResult = new TaskResult(this);
 
-		String secretKey = RequestSigner.signWithSecret(requestBuilder.imei, requestBuilder.productId,
+		String sign = RequestSigner.signWithSecret(requestBuilder.imei, requestBuilder.productId,
 				CreditManager.getInstance().appId);
 
-		ArrayList params = requestBuilder.toPairList(secretKey);
+		ArrayList params = requestBuilder.toPairList(sign);
 
 		JSONObject json = null;
 

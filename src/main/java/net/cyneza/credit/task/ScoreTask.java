@@ -40,8 +40,8 @@ public class ScoreTask extends Task {
 		return result;
 	}
 
-	public TaskResult submitScore(String version, String imei, String pkey, String appId, int score, Boolean debug) {
-		String sign = RequestSigner.signWithIndex(imei, pkey, appId, score);
+	public TaskResult submitScore(String version, String imei, String productId, String appId, int score, Boolean debug) {
+		String sign = RequestSigner.signWithIndex(imei, productId, appId, score);
 		TaskResult result = new TaskResult(this);
 		ArrayList params = requestBuilder.toPairList(sign);
 		params.add(new BasicNameValuePair("score", String.valueOf(score)));
